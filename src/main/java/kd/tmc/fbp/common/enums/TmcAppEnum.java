@@ -79,7 +79,7 @@ public enum TmcAppEnum{
         String name = null;
         for (TmcAppEnum app : TmcAppEnum.values()) {
             if (app.getValue().equals(value)) {
-                value = app.value;
+                name = app.value;
             }
         }
         return name;
@@ -89,7 +89,7 @@ public enum TmcAppEnum{
         String name = null;
         for (TmcAppEnum app : TmcAppEnum.values()) {
             if (app.getName().equals(value)) {
-                value = app.getName();
+                name = app.getName();
             }
         }
         return name;

@@ -24,7 +24,7 @@ public class TmcBizException extends KDBizException {
         super(errorCode);
     }
 
-    public TmcBizException(ErrorCode errorCode, Object[] args) {
+    public TmcBizException(ErrorCode errorCode, Object... args) {
         super(errorCode, args);
     }
 
