@@ -7,6 +7,7 @@ package kd.bos.entity;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import kd.bos.entity.botp.runtime.TableDefine;
 import kd.bos.exception.ErrorCode;
 import kd.bos.exception.KDException;
 
@@ -31,5 +32,22 @@ public class EntityMetadataCache {
 			throw new KDException(new ErrorCode("bos.metadata", "entity %s is not registered"), entityName);
 		}
 		return type;
+	}
+
+	/** The tracker and link tables of the entity's bills. */
+	public static LinkSetElement getLinkSet(String entityName) {
+		return LinkSetElement.of(getDataEntityType(entityName));
+	}
+
+	public static TableDefine loadTableDefine(Long tableId) {
+		return TableDefine.load(tableId);
+	}
+
+	public static TableDefine loadTableDefine(String entityName, String entryKey) {
+		return TableDefine.load(entityName, entryKey);
+	}
+
+	public static TableDefine loadMainTableDefine(String entityName) {
+		return TableDefine.load(entityName, entityName);
 	}
 }

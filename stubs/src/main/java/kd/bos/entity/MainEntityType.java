@@ -5,6 +5,9 @@
  */
 package kd.bos.entity;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicCollectionProperty;
@@ -44,6 +47,13 @@ public class MainEntityType extends DynamicObjectType {
 			}
 		}
 		return p;
+	}
+
+	/** The simple and reference properties of the head, by name. */
+	public Map<String, IDataEntityProperty> getFields() {
+		Map<String, IDataEntityProperty> fields = new LinkedHashMap<>();
+		getProperties().stream().filter(p -> !(p instanceof DynamicCollectionProperty)).forEach(p -> fields.put(p.getName(), p));
+		return fields;
 	}
 
 	public String getAppId() {
