@@ -4,6 +4,7 @@
  */
 package kd.bos.entity;
 
+import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -18,6 +19,11 @@ public class EntityMetadataCache {
 	public static MainEntityType register(MainEntityType type) {
 		TYPES.put(type.getName(), type);
 		return type;
+	}
+
+	/** The registered types. */
+	public static Collection<MainEntityType> getRegistered() {
+		return TYPES.values();
 	}
 
 	/** The registered type, or null. */

@@ -5,6 +5,9 @@
  */
 package kd.bos.entity;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicCollectionProperty;
@@ -44,6 +47,17 @@ public class MainEntityType extends DynamicObjectType {
 			}
 		}
 		return p;
+	}
+
+	/** The properties that hold a value of their own (not entries), by name. */
+	public Map<String, IDataEntityProperty> getFields() {
+		Map<String, IDataEntityProperty> fields = new LinkedHashMap<>();
+		for (IDataEntityProperty p : getProperties()) {
+			if (!(p instanceof DynamicCollectionProperty)) {
+				fields.put(p.getName(), p);
+			}
+		}
+		return fields;
 	}
 
 	public String getAppId() {
