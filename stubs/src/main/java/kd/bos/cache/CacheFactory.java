@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the host platform: hands out the process's caches, one sessionless cache per region
+ * name and one temporary file cache.
+ */
+package kd.bos.cache;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class CacheFactory {
+
+	private static final CacheFactory COMMON = new CacheFactory();
+
+	private final Map<String, DistributeSessionlessCache> regions = new ConcurrentHashMap<>();
+
+	private final TempFileCache tempFileCache = new TempFileCache();
+
+	public static CacheFactory getCommonCacheFactory() {
+		return COMMON;
+	}
+
+	public DistributeSessionlessCache getDistributeSessionlessCache(String region) {
+		return regions.computeIfAbsent(region, r -> new DistributeSessionlessCache());
+	}
+
+	public TempFileCache getTempFileCache() {
+		return tempFileCache;
+	}
+}
