@@ -141,8 +141,8 @@ public class MultiRuleOneToOneLevelUpCompareStrategy extends AbstractMultiRuleCo
                 continue;
             }
             for (Object tarId : tarIdSet) {
-                // 多次匹配的目标ID仅在第一次出现时与该结果的第一个源ID匹配成功
-                if (multiMatchTarIdSet.contains(tarId) && matchedTarIdSet.add(tarId)) {
+                // 多次匹配的目标ID仅在第一次出现时与该结果的第一个源ID匹配成功，第一轮已匹配的目标除外
+                if (multiMatchTarIdSet.contains(tarId) && !successTarId.contains(tarId) && matchedTarIdSet.add(tarId)) {
                     Object srcId = result.getSrcIdSet().iterator().next();
                     waitRemoveSrcIdSet.add(srcId);
                     waitRemoveTarIdSet.add(tarId);
