@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the host platform: the filter of a report query, its conditions in order.
+ */
+package kd.bos.entity.report;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class FilterInfo implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private final List<FilterItemInfo> filterItems = new ArrayList<>();
+
+	public List<FilterItemInfo> getFilterItems() {
+		return filterItems;
+	}
+
+	public void addFilterItem(String propName, Object value) {
+		filterItems.add(new FilterItemInfo(propName, value));
+	}
+}
