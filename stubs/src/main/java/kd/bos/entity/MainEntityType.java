@@ -49,10 +49,14 @@ public class MainEntityType extends DynamicObjectType {
 		return p;
 	}
 
-	/** The simple and reference properties of the head, by name. */
+	/** The properties that hold a value of their own (not entries), by name. */
 	public Map<String, IDataEntityProperty> getFields() {
 		Map<String, IDataEntityProperty> fields = new LinkedHashMap<>();
-		getProperties().stream().filter(p -> !(p instanceof DynamicCollectionProperty)).forEach(p -> fields.put(p.getName(), p));
+		for (IDataEntityProperty p : getProperties()) {
+			if (!(p instanceof DynamicCollectionProperty)) {
+				fields.put(p.getName(), p);
+			}
+		}
 		return fields;
 	}
 
