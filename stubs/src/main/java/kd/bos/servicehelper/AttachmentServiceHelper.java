@@ -47,7 +47,6 @@ public class AttachmentServiceHelper {
 		List<DynamicObject> rows = new ArrayList<>();
 		for (Map<String, Object> att : attachments) {
 			DynamicObject row = new DynamicObject(EntityMetadataCache.getDataEntityType(ENTITY));
-			row.set("id", DBServiceHelper.genGlobalLongId());
 			row.set("FBillType", formId);
 			row.set("FInterID", String.valueOf(pkId));
 			row.set("FAttachmentPanel", attachKey);

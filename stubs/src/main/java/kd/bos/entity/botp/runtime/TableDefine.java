@@ -1,7 +1,7 @@
 /*
  * Stand-in for the host platform: the table of an entity or of one of its entries, with its id.
- * The host keeps them in T_META_EntityInfo (FId the entity number, FEntityKey the entry key or,
- * for the head, the entity number, FTableId); load gives a table its id when first asked for it.
+ * The host keeps them in T_META_EntityInfo (FEntityNumber, FEntityKey the entry key or, for the
+ * head, the entity number, FTableId and FId its text); load gives a table an id when first asked.
  */
 package kd.bos.entity.botp.runtime;
 
@@ -17,7 +17,7 @@ public class TableDefine implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private static final String SELECT = "select FId, FEntityKey, FTableId from T_META_EntityInfo where ";
+	private static final String SELECT = "select FEntityNumber, FEntityKey, FTableId from T_META_EntityInfo where ";
 
 	private String entityNumber;
 
@@ -33,11 +33,13 @@ public class TableDefine implements Serializable {
 	/** The table of the entity's entry (the entity number for its head). */
 	public static TableDefine load(String entityNumber, String entityKey) {
 		Object[] key = {entityNumber, entityKey};
-		TableDefine table = DB.query(DBRoute.meta, SELECT + "FId = ? and FEntityKey = ?", key, TableDefine::read);
+		String where = "FEntityNumber = ? and FEntityKey = ?";
+		TableDefine table = DB.query(DBRoute.meta, SELECT + where, key, TableDefine::read);
 		if (table == null) {
-			DB.execute(DBRoute.meta, "insert into T_META_EntityInfo (FId, FEntityKey, FTableId) values (?, ?, ?)",
-					new Object[]{entityNumber, entityKey, DBServiceHelper.genGlobalLongId()});
-			table = DB.query(DBRoute.meta, SELECT + "FId = ? and FEntityKey = ?", key, TableDefine::read);
+			long tableId = DBServiceHelper.genGlobalLongId();
+			DB.execute(DBRoute.meta, "insert into T_META_EntityInfo (FId, FEntityNumber, FEntityKey, FTableId)"
+					+ " values (?, ?, ?, ?)", new Object[]{String.valueOf(tableId), entityNumber, entityKey, tableId});
+			table = DB.query(DBRoute.meta, SELECT + where, key, TableDefine::read);
 		}
 		return table;
 	}
@@ -47,7 +49,7 @@ public class TableDefine implements Serializable {
 			return null;
 		}
 		TableDefine table = new TableDefine();
-		table.setEntityNumber(rs.getString("FId"));
+		table.setEntityNumber(rs.getString("FEntityNumber"));
 		table.setEntityKey(rs.getString("FEntityKey"));
 		table.setTableId(rs.getLong("FTableId"));
 		return table;
