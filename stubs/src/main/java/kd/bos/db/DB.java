@@ -45,6 +45,8 @@ public class DB {
 
 	private static final String URL = "jdbc:h2:mem:kd_standin;DB_CLOSE_DELAY=-1";
 
+	private static final String HOST_SCHEMA = "RUNSCRIPT FROM 'classpath:/kd/bos/db/host-schema.sql'";
+
 	/** Runs DDL and the statements outside a transaction. */
 	private static Connection autoCommit;
 
@@ -55,10 +57,25 @@ public class DB {
 		if (autoCommit == null) {
 			autoCommit = DriverManager.getConnection(URL);
 			try (Statement st = autoCommit.createStatement()) {
-				st.execute("RUNSCRIPT FROM 'classpath:/kd/bos/db/host-schema.sql'");
+				st.execute(HOST_SCHEMA);
 			}
 		}
 		return DriverManager.getConnection(URL);
+	}
+
+	/** Set-up: empties the database; the host's tables are made anew and entity tables on next use. */
+	public static synchronized void reset() {
+		try {
+			if (autoCommit != null) {
+				try (Statement st = autoCommit.createStatement()) {
+					st.execute("DROP ALL OBJECTS");
+					st.execute(HOST_SCHEMA);
+				}
+			}
+		} catch (SQLException e) {
+			throw fail(e, "DROP ALL OBJECTS");
+		}
+		MADE.clear();
 	}
 
 	private static synchronized Connection connection() throws SQLException {
