@@ -90,7 +90,7 @@ public class DB {
 	}
 
 	private static void makeTable(DynamicObjectType type, String parentKeyType) throws SQLException {
-		if (Integer.valueOf(type.getProperties().size()).equals(MADE.get(type))) {
+		if (type.getAlias() == null || Integer.valueOf(type.getProperties().size()).equals(MADE.get(type))) {
 			return;
 		}
 		IDataEntityProperty pk = type.getPrimaryKey();

@@ -280,7 +280,7 @@ public class ORM {
 					IDataEntityProperty p = (IDataEntityProperty) c[1];
 					rowType.registerProperty(new DynamicProperty(name, p instanceof BasedataProp
 							? ((BasedataProp) p).getComplexType().getPrimaryKey().getPropertyType() : p.getPropertyType()));
-					cols.add(c[0] + " AS \"" + name.toUpperCase() + '"');
+					cols.add(c[0] + " AS \"" + name + '"');
 				}
 			}
 			List<String> where = new ArrayList<>();
