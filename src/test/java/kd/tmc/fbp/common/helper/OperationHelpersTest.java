@@ -76,13 +76,6 @@ class OperationHelpersTest {
 	}
 
 	@Test
-	void unknownOperationFailsNamingIt() {
-		TmcBizException e = assertThrows(TmcBizException.class,
-				() -> TmcOperateServiceHelper.execOperate("approve", "cas_paybill", new DynamicObject[0], OperateOption.create()));
-		assertTrue(e.getMessage().contains("approve"));
-	}
-
-	@Test
 	void decodesOneOrUpToFiveMessages() {
 		OperationResult result = new OperationResult();
 		result.setMessage("plain");

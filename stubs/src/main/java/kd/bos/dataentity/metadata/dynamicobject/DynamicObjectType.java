@@ -106,10 +106,10 @@ public class DynamicObjectType implements IDataEntityType, Serializable {
 
 	/**
 	 * Set-up: declares properties from a comma list. Forms: {@code name} (text),
-	 * {@code name:long|int|decimal|date|bool|string}, {@code name@baseEntity} (base data
-	 * reference, column f+name+id), {@code name*baseEntity} (multi-select base data, rows in table
-	 * alias_name with fbasedataid), {@code name:table(fields)} (entry rows in that table, with id
-	 * and seq).
+	 * {@code name:long|int|decimal|date|bool|string} ({@code id:string} gives text ids),
+	 * {@code name@baseEntity} (base data reference, column f+name+id), {@code name*baseEntity}
+	 * (multi-select base data, rows in table alias_name holding fbasedataid),
+	 * {@code name[:table](fields)} (entry rows with id and seq, in that table or alias_name).
 	 */
 	@SuppressWarnings("unchecked")
 	public <T extends DynamicObjectType> T addFields(String spec) {
