@@ -20,7 +20,7 @@ import kd.tmc.fbp.common.compare.data.CompareRule.Symbol;
 import kd.tmc.fbp.common.compare.result.CompareResult;
 import kd.tmc.fbp.common.compare.strategy.CompareStrategyFactory;
 
-class CompareStrategyTest {
+public class CompareStrategyTest {
 
 	static Map<String, Object> row(long id, Object... kv) {
 		Map<String, Object> row = new HashMap<>();
@@ -32,7 +32,7 @@ class CompareStrategyTest {
 	}
 
 	/** Results as sorted "src -> tar" pairs of id sets. */
-	static Map<String, String> pairs(List<CompareResult> results) {
+	public static Map<String, String> pairs(List<CompareResult> results) {
 		Map<String, String> pairs = new TreeMap<>();
 		for (CompareResult r : results) {
 			pairs.put(new TreeSet<>(r.getSrcIdSet()).toString(), new TreeSet<>(r.getTarIdSet()).toString());

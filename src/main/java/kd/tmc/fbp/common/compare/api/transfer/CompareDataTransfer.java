@@ -1,9 +1,9 @@
 /*
  * Turns a stored compare rule into the compare engine's input. transSrcData / transTarData query
  * the source / target entity for the given ids and return one map per row: "id" plus each field
- * the rule configures on that side, dates as yyyy-MM-dd text and numbers as BigDecimal without
- * trailing zeros, the forms the comparators read. transCompareRule turns each configured level into
- * a list of CompareRule, after validating each config.
+ * the rule configures on that side, dates as yyyy-MM-dd text and numbers as BigDecimal, the forms
+ * the comparators read. transCompareRule turns each configured level into a list of CompareRule,
+ * after validating each config.
  */
 package kd.tmc.fbp.common.compare.api.transfer;
 
@@ -97,8 +97,8 @@ public class CompareDataTransfer {
                 Object val = row.get(prop);
                 if (val instanceof Date) {
                     val = fmt.format((Date) val);
-                } else if (val instanceof Number) {
-                    val = new BigDecimal(val.toString()).stripTrailingZeros();
+                } else if (val instanceof Number && !(val instanceof BigDecimal)) {
+                    val = new BigDecimal(val.toString());
                 }
                 data.put(prop, val);
             }
