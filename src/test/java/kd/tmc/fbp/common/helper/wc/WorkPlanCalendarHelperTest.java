@@ -2,6 +2,7 @@ package kd.tmc.fbp.common.helper.wc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Date;
@@ -9,7 +10,13 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.DynamicObjectCollection;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
+import kd.bos.entity.property.BasedataProp;
+import kd.bos.exception.KDBizException;
 import kd.bos.i18n.mservice.I18nServiceHelper;
+import kd.tmc.fbp.common.enums.CalendarTypeEnum;
 import kd.tmc.fbp.common.util.DateUtils;
 
 class WorkPlanCalendarHelperTest {
@@ -52,5 +59,26 @@ class WorkPlanCalendarHelperTest {
 		assertFalse(WorkPlanCalendarHelper.isOnWorkCalendar(new Long[]{99L}, jan(13)));
 		assertTrue(WorkPlanCalendarHelper.isOnWorkCalendar(new Long[]{99L, 15L}, jan(13)));
 		assertEquals(2, WorkPlanCalendarHelper.getWorkDayCount(new Long[0], jan(5), jan(8)));
+	}
+
+	// D4: Saturday 2024-01-20 works on plan 25; a working-plan collection or type goes to the plans,
+	// any other to the work calendars, which without calendars follow the weekday rule
+	@Test
+	void dispatchByCalendarType() {
+		I18nServiceHelper.putWorkingPlanDate(25L, jan(20), 1, false, false);
+		String plan = CalendarTypeEnum.WORKING_PLAN.getValue();
+		assertTrue(WorkdayCalDispatchHelper.isWorkday(plan, new Long[]{25L}, jan(20)));
+		assertEquals(2, WorkdayCalDispatchHelper.getWorkDayCount(plan, new Long[0], jan(19), jan(22)));
+		DynamicObject bill = new DynamicObject(new DynamicObjectType("wc_bill").addFields("calendars*" + plan));
+		DynamicObjectCollection calendars = bill.getDynamicObjectCollection("calendars");
+		DynamicObject row = calendars.addNew();
+		row.set("fbasedataid", ((BasedataProp) calendars.getDynamicObjectType().getProperty("fbasedataid")).refOf(25L));
+		assertTrue(WorkdayCalDispatchHelper.isWorkDay(calendars, jan(20)));
+		assertEquals(jan(20), WorkdayCalDispatchHelper.getLastWorkDate(calendars, jan(20), 0));
+		assertEquals(jan(19), WorkdayCalDispatchHelper.getLastWorkDate(null, jan(20), 0));
+		assertFalse(WorkdayCalDispatchHelper.isWorkDay((DynamicObjectCollection) null, jan(20)));
+		DynamicObjectCollection plain = new DynamicObjectCollection(calendars.getDynamicObjectType(), null);
+		plain.add(row);
+		assertThrows(KDBizException.class, () -> WorkdayCalDispatchHelper.isWorkDay(plain, jan(20)));
 	}
 }
