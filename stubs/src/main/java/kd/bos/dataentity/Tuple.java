@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host platform: two values held together in public fields.
+ * Stand-in for the host platform: a pair of values.
  */
 package kd.bos.dataentity;
 
