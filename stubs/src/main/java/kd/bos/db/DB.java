@@ -37,6 +37,7 @@ import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 import kd.bos.db.tx.TX;
 import kd.bos.entity.EntityMetadataCache;
 import kd.bos.entity.MainEntityType;
+import kd.bos.entity.botp.runtime.TableDefine;
 import kd.bos.entity.property.BasedataProp;
 import kd.bos.exception.ErrorCode;
 import kd.bos.exception.KDException;
@@ -106,6 +107,10 @@ public class DB {
 			}
 		}
 		MADE.put(type, type.getProperties().size());
+		if (parentKeyType == null) {
+			// the host gives each entity a table id (T_META_EntityInfo) along with its table
+			TableDefine.load(type.getName(), type.getName());
+		}
 	}
 
 	private static String sqlType(IDataEntityProperty p) {

@@ -8,6 +8,7 @@ package kd.bos.servicehelper;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import kd.bos.data.BusinessDataReader;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 import kd.bos.entity.EntityMetadataCache;
@@ -107,5 +108,10 @@ public class BusinessDataServiceHelper {
 			map.put(o.getPkValue(), o);
 		}
 		return map;
+	}
+
+	/** Fills the references of the objects with the whole referenced records. */
+	public static void loadRefence(Object[] dataEntities, DynamicObjectType type) {
+		BusinessDataReader.loadRefence(dataEntities, type);
 	}
 }
