@@ -1,6 +1,7 @@
 /*
  * Stand-in for the host platform: the outcome of the check before a draw: the reports when it
- * failed, else the rule's filter on the source bills and the entities to list.
+ * failed, else the rule's filter on the source bills. The stand-in's rules name no entities to
+ * list and no org policy, so those stay empty.
  */
 package kd.bos.entity.botp.runtime;
 
