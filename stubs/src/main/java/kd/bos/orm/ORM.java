@@ -2,7 +2,7 @@
  * Stand-in for the host platform: the object store over the stand-in's H2 database. An entity
  * lives in the table its type names (alias): one column per property (f + name; a reference
  * f + name + id), each entry in its own table (fentryid, fid = parent id, fseq). Queries compile
- * QFilter, select lists ("a.b", "a.b x", "a.b as x") and order by into SQL, joining the tables of
+ * QFilter, select lists ("a.b", "a.b x", "a.b as x", SQL expressions over paths) and order by into SQL, joining the tables of
  * the entries and references a dotted path passes; rows come back flat, keyed by the selected
  * names. Loading reads whole objects with their entries and referenced records.
  */
@@ -18,6 +18,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import kd.bos.algo.DataSet;
 import kd.bos.dataentity.entity.DynamicObject;
@@ -275,7 +277,8 @@ public class ORM {
 					continue;
 				}
 				String name = words[words.length - 1];
-				Object[] c = resolve(words[0]);
+				boolean expression = words[0].contains("(") || words.length > 3 || words.length == 3 && !"as".equalsIgnoreCase(words[1]);
+				Object[] c = expression ? expression(item.trim(), name) : resolve(words[0]);
 				if (!rowType.getProperties().containsKey(name)) {
 					IDataEntityProperty p = (IDataEntityProperty) c[1];
 					rowType.registerProperty(new DynamicProperty(name, p instanceof BasedataProp
@@ -331,6 +334,21 @@ public class ORM {
 					return new Object[]{alias + '.' + p.getAlias(), p};
 				}
 			}
+		}
+
+		/** A select item that is an expression ("case when ... end [as] x"): its property paths become columns. */
+		private Object[] expression(String item, String name) {
+			String[] parts = item.substring(0, item.length() - name.length()).trim().replaceAll("(?i)\\s+as$", "").split("'", -1);
+			for (int i = 0; i < parts.length; i += 2) {
+				Matcher m = Pattern.compile("[A-Za-z_][\\w.]*").matcher(parts[i]);
+				StringBuilder sb = new StringBuilder();
+				while (m.find()) {
+					boolean path = root.getProperties().get(m.group().split("\\.")[0]) != null;
+					m.appendReplacement(sb, Matcher.quoteReplacement(path ? (String) resolve(m.group())[0] : m.group()));
+				}
+				parts[i] = m.appendTail(sb).toString();
+			}
+			return new Object[]{String.join("'", parts), new DynamicProperty(name, Object.class)};
 		}
 
 		private String join(String prefix, String table) {
