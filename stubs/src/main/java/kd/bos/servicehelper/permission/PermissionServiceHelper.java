@@ -1,7 +1,7 @@
 /*
  * Stand-in for the host platform: function permissions answered from the grants and roles given
  * at set-up (grant, setRoles). A grant gives a user a permission item on an entity of an app,
- * either on the listed orgs or on all orgs.
+ * either on the listed orgs or on all orgs. An app is named by its id or its number.
  */
 package kd.bos.servicehelper.permission;
 
@@ -15,6 +15,8 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import kd.bos.entity.AppInfo;
+import kd.bos.entity.AppMetadataCache;
 import kd.bos.permission.api.HasPermOrgResult;
 import kd.bos.servicehelper.org.OrgUnitServiceHelper;
 
@@ -48,7 +50,7 @@ public class PermissionServiceHelper {
 		boolean all = false;
 		Set<Long> orgIds = new LinkedHashSet<>();
 		for (Grant g : GRANTS) {
-			if (g.userId() == userId && Objects.equals(g.appId(), appId) && Objects.equals(g.entityNum(), entityNum)
+			if (g.userId() == userId && sameApp(g.appId(), appId) && Objects.equals(g.entityNum(), entityNum)
 					&& Objects.equals(g.permItemId(), permItemId)) {
 				all |= g.orgIds() == null;
 				orgIds.addAll(g.orgIds() == null ? List.of() : g.orgIds());
@@ -58,6 +60,12 @@ public class PermissionServiceHelper {
 			orgIds.removeIf(orgId -> !OrgUnitServiceHelper.checkOrgFunction(orgId, viewType));
 		}
 		return new HasPermOrgResult(all, new ArrayList<>(orgIds));
+	}
+
+	private static boolean sameApp(String a, String b) {
+		AppInfo infoA = a == null ? null : AppMetadataCache.getAppInfo(a);
+		AppInfo infoB = b == null ? null : AppMetadataCache.getAppInfo(b);
+		return Objects.equals(a, b) || infoA != null && infoB != null && infoA.getId().equals(infoB.getId());
 	}
 
 	public static Set<String> getRolesByUser(Long userId) {
