@@ -5,6 +5,7 @@
 package kd.bos.form;
 
 import kd.bos.entity.datamodel.IDataModel;
+import kd.bos.entity.operate.result.OperationResult;
 import kd.bos.form.control.Control;
 
 public interface IFormView {
@@ -52,6 +53,8 @@ public interface IFormView {
 	void updateView(String key);
 
 	void updateView(String key, int row);
+
+	OperationResult invokeOperation(String operationKey);
 
 	/** Hands what this view was asked to show on to the client of the target page. */
 	void sendFormAction(IFormView target);

@@ -3,18 +3,20 @@
  */
 package kd.bos.list;
 
+import kd.bos.orm.query.QFilter;
+
 public class ListFilterParameter {
 
-	private Object filter;
+	private QFilter filter;
 
 	private String selectEntity;
 
-	/** The list's filter (a QFilter); null shows every row. */
-	public Object getFilter() {
+	/** The list's filter; null shows every row. */
+	public QFilter getFilter() {
 		return filter;
 	}
 
-	public void setFilter(Object filter) {
+	public void setFilter(QFilter filter) {
 		this.filter = filter;
 	}
 

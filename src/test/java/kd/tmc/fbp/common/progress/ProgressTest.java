@@ -9,11 +9,17 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.entity.BillEntityType;
+import kd.bos.entity.EntityMetadataCache;
 import kd.bos.form.FormShowParameter;
+import kd.bos.form.events.ClosedCallBackEvent;
+import kd.bos.mvc.bill.BillModel;
 import kd.bos.mvc.form.FormView;
 import kd.bos.schedule.api.TaskInfo;
 import kd.bos.schedule.form.AbstractTaskClick;
 import kd.bos.schedule.form.event.ClickEventArgs;
+import kd.bos.servicehelper.operation.SaveServiceHelper;
 
 class ProgressTest {
 
@@ -50,5 +56,20 @@ class ProgressTest {
 		assertEquals(Arrays.asList("t1", "t1"), reported);
 		assertEquals(1, main.getSentTo().size());
 		assertTrue(parent.getSentTo().isEmpty());
+	}
+
+	// I6: the progress form closes and the page that opened it reads its bill again
+	@Test
+	void closingRefreshesTheOpener() {
+		DynamicObject stored = new DynamicObject(EntityMetadataCache.register(new BillEntityType("t7_task", "t_t7_task").addFields("billno")));
+		stored.set("billno", "new");
+		SaveServiceHelper.save(new DynamicObject[]{stored});
+		DynamicObject stale = new DynamicObject(stored.getDynamicObjectType());
+		stale.set("id", stored.getPkValue());
+		FormView opener = new FormView(new FormShowParameter(), new BillModel(stale));
+
+		new TmcProgressCallBack().closedCallBack(new ClosedCallBackEvent(opener, "progress", null));
+		assertEquals(Arrays.asList("refresh"), opener.getInvoked());
+		assertEquals("new", opener.getModel().getValue("billno"));
 	}
 }

@@ -2,7 +2,8 @@
  * Stand-in for the host platform: a form or bill page with no UI. It holds its show parameter,
  * model, page cache and controls (addControl at set-up) and records what it was asked to show or
  * set: messages and notifications by kind ("message", "error", "success", "tip"), field tips,
- * forms shown, visibility, enablement, refreshed fields and the pages its actions were sent to.
+ * forms shown, visibility, enablement, refreshed fields, operations invoked and the pages its
+ * actions were sent to.
  * Made views join the current session (SessionManager).
  */
 package kd.bos.mvc.form;
@@ -14,7 +15,11 @@ import java.util.Map;
 import java.util.UUID;
 
 import kd.bos.bill.IBillView;
+import kd.bos.dataentity.OperateOption;
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.entity.datamodel.IBillModel;
 import kd.bos.entity.datamodel.IDataModel;
+import kd.bos.entity.operate.result.OperationResult;
 import kd.bos.form.FieldTip;
 import kd.bos.form.FormShowParameter;
 import kd.bos.form.IFormView;
@@ -23,6 +28,8 @@ import kd.bos.form.MessageTypes;
 import kd.bos.form.control.Control;
 import kd.bos.mvc.SessionManager;
 import kd.bos.mvc.cache.PageCache;
+import kd.bos.servicehelper.BusinessDataServiceHelper;
+import kd.bos.servicehelper.operation.OperationServiceHelper;
 
 public class FormView implements IBillView {
 
@@ -47,6 +54,8 @@ public class FormView implements IBillView {
 	private final List<String> updated = new ArrayList<>();
 
 	private final List<String> sentTo = new ArrayList<>();
+
+	private final List<String> invoked = new ArrayList<>();
 
 	/** A page shown with the parameter (a new page id is given when it has none) over the model. */
 	public FormView(FormShowParameter showParameter, IDataModel model) {
@@ -114,11 +123,15 @@ public class FormView implements IBillView {
 		return parent == null ? null : getView(parent);
 	}
 
-	private void show(String kind, String text) {
+	/** Records that the view showed the text as that kind. */
+	public void show(String kind, String text) {
 		shown.computeIfAbsent(kind, k -> new ArrayList<>()).add(text);
 	}
 
-	/** What was shown of that kind: "message", "error", "success" or "tip". */
+	/**
+	 * What was shown of that kind: "message", "error", "success", "tip", or "sign" (the callback id of
+	 * a client signature asked for).
+	 */
 	public List<String> getShown(String kind) {
 		return shown.getOrDefault(kind, new ArrayList<>());
 	}
@@ -213,6 +226,36 @@ public class FormView implements IBillView {
 	/** The refreshed fields in order: "" for the whole form, "key#row" for one entry row. */
 	public List<String> getUpdated() {
 		return updated;
+	}
+
+	/**
+	 * Runs the form operation: "refresh" reads the bill again from storage; any other key runs as an
+	 * operation on the model's bill (OperationServiceHelper).
+	 */
+	@Override
+	public OperationResult invokeOperation(String operationKey) {
+		invoked.add(operationKey);
+		if (model == null) {
+			throw new UnsupportedOperationException("FormView.invokeOperation(" + operationKey + ") without a model");
+		}
+		DynamicObject bill = model.getDataEntity();
+		Object pk = bill.getPkValue();
+		if (!"refresh".equals(operationKey)) {
+			return OperationServiceHelper.executeOperate(operationKey, bill.getDataEntityType().getName(), new DynamicObject[]{bill}, OperateOption.create());
+		}
+		OperationResult result = new OperationResult();
+		DynamicObject stored = pk == null || "0".equals(pk.toString()) ? null : BusinessDataServiceHelper.loadSingle(pk, bill.getDynamicObjectType());
+		if (stored != null && model instanceof IBillModel) {
+			((IBillModel) model).push(stored);
+			result.setSuccess(true);
+			result.getSuccessPkIds().add(pk);
+		}
+		return result;
+	}
+
+	/** The operations invoked, in order. */
+	public List<String> getInvoked() {
+		return invoked;
 	}
 
 	@Override
