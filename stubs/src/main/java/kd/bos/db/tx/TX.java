@@ -7,13 +7,20 @@ package kd.bos.db.tx;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import kd.bos.db.DB;
 
 public class TX {
 
 	private static final ThreadLocal<Deque<TXHandle>> SCOPES = ThreadLocal.withInitial(ArrayDeque::new);
+
+	/** What runs after each open transaction commits, by its connection. */
+	private static final Map<Connection, List<Runnable>> AFTER_COMMIT = new ConcurrentHashMap<>();
 
 	/** Joins the transaction in progress, or begins one. */
 	public static TXHandle required() {
@@ -46,6 +53,23 @@ public class TX {
 	public static Connection current() {
 		TXHandle top = SCOPES.get().peek();
 		return top == null ? null : top.connection;
+	}
+
+	/** Runs the action once the transaction in progress commits (at once outside one); a rollback drops it. */
+	public static void afterCommit(Runnable action) {
+		Connection c = current();
+		if (c == null) {
+			action.run();
+		} else {
+			AFTER_COMMIT.computeIfAbsent(c, k -> new ArrayList<>()).add(action);
+		}
+	}
+
+	static void completed(Connection c, boolean committed) {
+		List<Runnable> actions = AFTER_COMMIT.remove(c);
+		if (committed && actions != null) {
+			actions.forEach(Runnable::run);
+		}
 	}
 
 	private static TXHandle push(TXHandle h) {

@@ -49,6 +49,7 @@ public class TXHandle implements AutoCloseable {
 			} catch (SQLException e) {
 				throw new IllegalStateException(e);
 			}
+			TX.completed(connection, !rollback[0]);
 		}
 	}
 }
