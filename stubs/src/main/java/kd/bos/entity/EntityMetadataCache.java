@@ -1,6 +1,6 @@
 /*
  * Stand-in for the host platform: the entity types known to the platform. The stand-in holds the
- * types given at set-up through register.
+ * types given at set-up through register, and the host's own attachment entity.
  */
 package kd.bos.entity;
 
@@ -11,10 +11,15 @@ import java.util.concurrent.ConcurrentHashMap;
 import kd.bos.entity.botp.runtime.TableDefine;
 import kd.bos.exception.ErrorCode;
 import kd.bos.exception.KDException;
+import kd.bos.servicehelper.AttachmentServiceHelper;
 
 public class EntityMetadataCache {
 
 	private static final Map<String, MainEntityType> TYPES = new ConcurrentHashMap<>();
+
+	static {
+		register(AttachmentServiceHelper.attachmentType());
+	}
 
 	/** Set-up: makes the type known under its name; its tables are created on first use. */
 	public static MainEntityType register(MainEntityType type) {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the host platform: the attachments of bills, kept as rows of the bos_attachment
  * entity in the store: the bill (FBillType = entity, FInterID = bill id as text), the attachment
- * panel, name, type, size, uid, the path of its file in the file store and the upload time. The
- * entity is registered when this class is first used; upload adds attachments to a bill.
+ * panel, name, type, size, uid, the path of its file in the file store and the upload time.
+ * upload adds attachments to a bill.
  */
 package kd.bos.servicehelper;
 
@@ -30,7 +30,8 @@ public class AttachmentServiceHelper {
 
 	private static final String FIELDS = "id,FCreateTime,FAttachmentName,FExtName,FAttachmentSize,FUID,FFileId";
 
-	static {
+	/** The host's attachment entity; EntityMetadataCache knows it from the start. */
+	public static MainEntityType attachmentType() {
 		MainEntityType type = new MainEntityType(ENTITY, "t_bas_attachment");
 		for (String p : ("FBillType,FInterID,FAttachmentPanel," + FIELDS.substring(3)).split(",")) {
 			DynamicProperty prop = new DynamicProperty(p,
@@ -38,7 +39,7 @@ public class AttachmentServiceHelper {
 			prop.setAlias(p);
 			type.registerProperty(prop);
 		}
-		EntityMetadataCache.register(type);
+		return type;
 	}
 
 	/** Adds the attachments (maps of name, type, size, uid and url, the file's path) to the bill's panel. */
