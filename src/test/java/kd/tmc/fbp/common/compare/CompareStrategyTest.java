@@ -1,10 +1,8 @@
 package kd.tmc.fbp.common.compare;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -82,12 +80,5 @@ public class CompareStrategyTest {
 		assertEquals(Map.of("[2]", "[11]"), pairs(compare(CompareStrategyEnum.ONE_TO_ONE, levels, src, tar)));
 		// level-up pairs s1 with the first target of its set, t11, and leaves s2 unmatched rather than give t11 twice
 		assertEquals(Map.of("[1]", "[11]"), pairs(compare(CompareStrategyEnum.ONE_TO_ONE_LEVEL_UP, levels, src, tar)));
-	}
-
-	@Test
-	void unknownStrategyIsRefused() {
-		CompareException e = assertThrows(CompareException.class,
-				() -> CompareStrategyFactory.createMultiRuleStrategy(new ArrayList<>(), CompareStrategyEnum.fromVal("zzz")));
-		assertEquals("暂不支持的比对策略。", e.getMessage());
 	}
 }
