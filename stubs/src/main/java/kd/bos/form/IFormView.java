@@ -28,10 +28,6 @@ public interface IFormView {
 
 	IFormView getViewNoPlugin(String pageId);
 
-	IFormView getParentView();
-
-	void showMessage(String msg);
-
 	void showMessage(String msg, String detail, MessageTypes type);
 
 	void showErrorNotification(String msg);

@@ -7,17 +7,9 @@ public interface Log {
 
 	void info(String message, Object... args);
 
-	void warn(String message, Object... args);
-
-	void debug(String message, Object... args);
-
 	void error(String message, Object... args);
 
 	void error(Throwable e);
 
 	void error(String message, Throwable e);
-
-	boolean isInfoEnabled();
-
-	boolean isDebugEnabled();
 }

@@ -29,14 +29,6 @@ public class LogFactory {
 			log(Level.INFO, message, args);
 		}
 
-		public void warn(String message, Object... args) {
-			log(Level.WARNING, message, args);
-		}
-
-		public void debug(String message, Object... args) {
-			log(Level.FINE, message, args);
-		}
-
 		public void error(String message, Object... args) {
 			log(Level.SEVERE, message, args);
 		}
@@ -47,14 +39,6 @@ public class LogFactory {
 
 		public void error(String message, Throwable e) {
 			logger.log(Level.SEVERE, message, e);
-		}
-
-		public boolean isInfoEnabled() {
-			return logger.isLoggable(Level.INFO);
-		}
-
-		public boolean isDebugEnabled() {
-			return logger.isLoggable(Level.FINE);
 		}
 
 		private void log(Level level, String message, Object... args) {

@@ -23,10 +23,6 @@ public class SessionManager {
 		views.put(view.getPageId(), view);
 	}
 
-	public void removeView(String pageId) {
-		views.remove(pageId);
-	}
-
 	public IFormView getView(String pageId) {
 		return views.get(pageId);
 	}

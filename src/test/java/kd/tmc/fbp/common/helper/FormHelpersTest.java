@@ -170,7 +170,7 @@ class FormHelpersTest {
 		TmcViewInputHelper.addF7Filter(view, "org", e -> new QFilter("number", "=", view.getModel().getValue("name")));
 		// built when the list opens, from the form as it is then
 		view.getModel().setValue("name", "n9");
-		ListShowParameter sp = f7.openF7(0);
+		ListShowParameter sp = f7.openF7();
 		assertEquals("n9", sp.getListFilterParameter().getFilter().getValue());
 
 		ComboEdit combo = view.addControl(new ComboEdit("paytype"));

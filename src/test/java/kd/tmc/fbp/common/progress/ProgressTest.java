@@ -68,7 +68,7 @@ class ProgressTest {
 		stale.set("id", stored.getPkValue());
 		FormView opener = new FormView(new FormShowParameter(), new BillModel(stale));
 
-		new TmcProgressCallBack().closedCallBack(new ClosedCallBackEvent(opener, "progress", null));
+		new TmcProgressCallBack().closedCallBack(new ClosedCallBackEvent(opener));
 		assertEquals(Arrays.asList("refresh"), opener.getInvoked());
 		assertEquals("new", opener.getModel().getValue("billno"));
 	}

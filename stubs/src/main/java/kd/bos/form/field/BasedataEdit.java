@@ -23,11 +23,11 @@ public class BasedataEdit extends FieldEdit {
 		listeners.add(listener);
 	}
 
-	/** Opens the pick list at the row: the listeners see it before it shows. */
-	public ListShowParameter openF7(int row) {
+	/** Opens the pick list: the listeners see it before it shows. */
+	public ListShowParameter openF7() {
 		ListShowParameter sp = new ListShowParameter();
 		sp.setFormId("bos_listf7");
-		BeforeF7SelectEvent e = new BeforeF7SelectEvent(this, sp, row);
+		BeforeF7SelectEvent e = new BeforeF7SelectEvent(this, sp);
 		for (BeforeF7SelectListener l : listeners) {
 			l.beforeF7Select(e);
 		}

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the host platform: one record lock: the record (entity and data id), its mutex
  * group, the operation holding it, and when it counts as lost (autoClearLostLock after
- * maxLockTime seconds). lockName and remark are kept as given; the stand-in does not use them.
+ * maxLockTime seconds). lockName, isStrict and remark are taken as the caller passes them; the
+ * stand-in does not use them.
  */
 package kd.bos.mutex.impl;
 
@@ -9,17 +10,11 @@ public class MutexLockInfo {
 
 	private final String dataObjId;
 
-	private final String lockName;
-
 	private final String groupId;
 
 	private final String entityKey;
 
 	private final String operationKey;
-
-	private final boolean isStrict;
-
-	private final String remark;
 
 	private final boolean autoClearLostLock;
 
@@ -30,22 +25,15 @@ public class MutexLockInfo {
 	public MutexLockInfo(String dataObjId, String lockName, String groupId, String entityKey, String operationKey,
 			boolean isStrict, String remark, boolean autoClearLostLock, long maxLockTime) {
 		this.dataObjId = dataObjId;
-		this.lockName = lockName;
 		this.groupId = groupId;
 		this.entityKey = entityKey;
 		this.operationKey = operationKey;
-		this.isStrict = isStrict;
-		this.remark = remark;
 		this.autoClearLostLock = autoClearLostLock;
 		this.maxLockTime = maxLockTime;
 	}
 
 	public String getDataObjId() {
 		return dataObjId;
-	}
-
-	public String getLockName() {
-		return lockName;
 	}
 
 	public String getGroupId() {
@@ -58,14 +46,6 @@ public class MutexLockInfo {
 
 	public String getOperationKey() {
 		return operationKey;
-	}
-
-	public boolean isStrict() {
-		return isStrict;
-	}
-
-	public String getRemark() {
-		return remark;
 	}
 
 	public boolean isAutoClearLostLock() {

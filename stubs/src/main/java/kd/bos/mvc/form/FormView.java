@@ -117,12 +117,6 @@ public class FormView implements IBillView {
 		return SessionManager.getCurrent().getViewNoPlugin(pageId);
 	}
 
-	@Override
-	public IFormView getParentView() {
-		String parent = showParameter.getParentPageId();
-		return parent == null ? null : getView(parent);
-	}
-
 	/** Records that the view showed the text as that kind. */
 	public void show(String kind, String text) {
 		shown.computeIfAbsent(kind, k -> new ArrayList<>()).add(text);
@@ -134,11 +128,6 @@ public class FormView implements IBillView {
 	 */
 	public List<String> getShown(String kind) {
 		return shown.getOrDefault(kind, new ArrayList<>());
-	}
-
-	@Override
-	public void showMessage(String msg) {
-		show("message", msg);
 	}
 
 	/** Recorded as the message, then a line with the detail when there is one. */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the host platform: a base data pick list about to open, with the parameter it opens
- * with and the row it opens for.
+ * with.
  */
 package kd.bos.form.field.events;
 
@@ -14,19 +14,12 @@ public class BeforeF7SelectEvent extends EventObject {
 
 	private final FormShowParameter formShowParameter;
 
-	private final int row;
-
-	public BeforeF7SelectEvent(Object source, FormShowParameter formShowParameter, int row) {
+	public BeforeF7SelectEvent(Object source, FormShowParameter formShowParameter) {
 		super(source);
 		this.formShowParameter = formShowParameter;
-		this.row = row;
 	}
 
 	public FormShowParameter getFormShowParameter() {
 		return formShowParameter;
-	}
-
-	public int getRow() {
-		return row;
 	}
 }
