@@ -101,10 +101,6 @@ public class DataSet implements Iterable<Row>, Iterator<Row>, AutoCloseable {
 		return run(t -> "select * from " + t[0] + " where " + where, args, this);
 	}
 
-	public DataSet addField(String expr, String alias) {
-		return addFields(new String[]{expr}, new String[]{alias});
-	}
-
 	public DataSet addFields(String[] exprs, String[] aliases) {
 		List<Object> args = new ArrayList<>();
 		StringBuilder cols = new StringBuilder("select *");

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the host platform: a DataSet grouped by some fields with the aggregates asked for;
- * finish runs it in H2. An aggregate keeps its field's name and type, count gives "count". Without
+ * finish runs it in H2. An aggregate keeps its field's name and type. Without
  * group fields all rows make one group, and no rows make none.
  */
 package kd.bos.algo;
@@ -23,19 +23,6 @@ public class GroupbyDataSet {
 
 	public GroupbyDataSet sum(String field) {
 		return aggregate("sum", field);
-	}
-
-	public GroupbyDataSet max(String field) {
-		return aggregate("max", field);
-	}
-
-	public GroupbyDataSet min(String field) {
-		return aggregate("min", field);
-	}
-
-	public GroupbyDataSet count() {
-		aggregates.add("count(*) as \"count\"");
-		return this;
 	}
 
 	private GroupbyDataSet aggregate(String function, String field) {

@@ -28,10 +28,6 @@ public class RowMeta implements Serializable {
 		return names;
 	}
 
-	public int getFieldCount() {
-		return fields.length;
-	}
-
 	public Field getField(int index) {
 		return fields[index];
 	}

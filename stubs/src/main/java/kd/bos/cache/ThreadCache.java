@@ -13,8 +13,4 @@ public class ThreadCache {
 	public static void put(Object key, Object value) {
 		VALUES.get().put(key, value);
 	}
-
-	public static Object get(Object key) {
-		return VALUES.get().get(key);
-	}
 }

@@ -20,10 +20,6 @@ public class BillList extends Control {
 		this.entityId = entityId;
 	}
 
-	public String getEntityId() {
-		return entityId;
-	}
-
 	public MainEntityType getEntityType() {
 		return EntityMetadataCache.getDataEntityType(entityId);
 	}

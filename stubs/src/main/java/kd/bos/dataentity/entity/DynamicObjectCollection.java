@@ -14,22 +14,15 @@ public class DynamicObjectCollection extends ArrayList<DynamicObject> {
 
 	private DynamicObjectType dynamicObjectType;
 
-	private Object parent;
-
 	public DynamicObjectCollection() {
 	}
 
 	public DynamicObjectCollection(DynamicObjectType dynamicObjectType, Object parent) {
 		this.dynamicObjectType = dynamicObjectType;
-		this.parent = parent;
 	}
 
 	public DynamicObjectType getDynamicObjectType() {
 		return dynamicObjectType;
-	}
-
-	public Object getParent() {
-		return parent;
 	}
 
 	/** Appends a new row of the item type, numbered after the rows before it. */

@@ -22,10 +22,6 @@ public class LocaleString implements Serializable {
 		return localeValue;
 	}
 
-	public void setLocaleValue(String localeValue) {
-		this.localeValue = localeValue;
-	}
-
 	@Override
 	public String toString() {
 		return localeValue == null ? "" : localeValue;

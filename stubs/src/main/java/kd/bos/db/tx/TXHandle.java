@@ -28,10 +28,6 @@ public class TXHandle implements AutoCloseable {
 		rollback[0] = true;
 	}
 
-	public boolean isRollback() {
-		return rollback[0];
-	}
-
 	@Override
 	public void close() {
 		if (closed) {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the host platform: names the app parameters to read: app, view type, org (or orgs
- * for a batch read) and account book.
+ * Stand-in for the host platform: names the app parameters to read: app, view type, org and
+ * account book (a batch read is given its orgs apart).
  */
 package kd.bos.entity.param;
 
@@ -14,8 +14,6 @@ public class AppParam {
 
 	private Long orgId;
 
-	private List<Long> orgIds;
-
 	private Long actBookId = 0L;
 
 	public AppParam() {
@@ -24,7 +22,6 @@ public class AppParam {
 	public AppParam(String appNumber, String appId, String viewType, List<Long> orgIds, Long actBookId, Long unitId) {
 		this.appId = appId;
 		this.viewType = viewType;
-		this.orgIds = orgIds;
 		this.actBookId = actBookId;
 	}
 
@@ -50,10 +47,6 @@ public class AppParam {
 
 	public void setOrgId(Long orgId) {
 		this.orgId = orgId;
-	}
-
-	public List<Long> getOrgIds() {
-		return orgIds;
 	}
 
 	public Long getActBookId() {

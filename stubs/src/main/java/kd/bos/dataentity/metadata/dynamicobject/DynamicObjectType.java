@@ -42,10 +42,6 @@ public class DynamicObjectType implements IDataEntityType, Serializable {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getExtendName() {
 		return name;
 	}

@@ -22,8 +22,6 @@ public class DynamicProperty implements IDataEntityProperty, Serializable {
 
 	private Class<?> propertyType;
 
-	private LocaleString displayName;
-
 	private DynamicObjectType parent;
 
 	public DynamicProperty() {
@@ -37,10 +35,6 @@ public class DynamicProperty implements IDataEntityProperty, Serializable {
 	@Override
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 
 	@Override
@@ -59,11 +53,7 @@ public class DynamicProperty implements IDataEntityProperty, Serializable {
 
 	@Override
 	public LocaleString getDisplayName() {
-		return displayName != null ? displayName : new LocaleString(name);
-	}
-
-	public void setDisplayName(LocaleString displayName) {
-		this.displayName = displayName;
+		return new LocaleString(name);
 	}
 
 	@Override
