@@ -8,7 +8,7 @@ import kd.bos.exception.ErrorCode;
 
 public class ErrorCodeUtils {
 
-	public static ErrorCode create(String code, String message) {
-		return new ErrorCode(code, message);
-	}
+    public static ErrorCode create(String code, String message) {
+        return new ErrorCode(code, message);
+    }
 }

@@ -11,47 +11,47 @@ import java.io.Serializable;
  */
 public class BFRow implements Serializable {
 
-	private static final long serialVersionUID = 1L;
+    private static final long serialVersionUID = 1L;
 
-	private Long id;
+    private Long id;
 
-	/** 源单id */
-	private Long sBillid;
+    /** 源单id */
+    private Long sBillid;
 
-	/** 源单表id */
-	private Long sTableId;
+    /** 源单表id */
+    private Long sTableId;
 
-	/** 目标单表id */
-	private Long tTableId;
+    /** 目标单表id */
+    private Long tTableId;
 
-	/** 目标单id */
-	private Long tbillId;
+    /** 目标单id */
+    private Long tbillId;
 
-	public BFRow(Long id, Long sBillid, Long sTableId, Long tTableId, Long tbillId) {
-		this.id = id;
-		this.sBillid = sBillid;
-		this.sTableId = sTableId;
-		this.tTableId = tTableId;
-		this.tbillId = tbillId;
-	}
+    public BFRow(Long id, Long sBillid, Long sTableId, Long tTableId, Long tbillId) {
+        this.id = id;
+        this.sBillid = sBillid;
+        this.sTableId = sTableId;
+        this.tTableId = tTableId;
+        this.tbillId = tbillId;
+    }
 
-	public Long getId() {
-		return id;
-	}
+    public Long getId() {
+        return id;
+    }
 
-	public Long getsBillid() {
-		return sBillid;
-	}
+    public Long getsBillid() {
+        return sBillid;
+    }
 
-	public Long getsTableId() {
-		return sTableId;
-	}
+    public Long getsTableId() {
+        return sTableId;
+    }
 
-	public Long gettTableId() {
-		return tTableId;
-	}
+    public Long gettTableId() {
+        return tTableId;
+    }
 
-	public Long getTbillId() {
-		return tbillId;
-	}
+    public Long getTbillId() {
+        return tbillId;
+    }
 }

@@ -11,13 +11,13 @@ import kd.bos.dataentity.entity.DynamicObject;
  */
 public class ModelAgent {
 
-	private DynamicObject dataEntity;
+    private DynamicObject dataEntity;
 
-	public ModelAgent(DynamicObject dataEntity) {
-		this.dataEntity = dataEntity;
-	}
+    public ModelAgent(DynamicObject dataEntity) {
+        this.dataEntity = dataEntity;
+    }
 
-	public Object getValue(String propName) {
-		return dataEntity.get(propName);
-	}
+    public Object getValue(String propName) {
+        return dataEntity.get(propName);
+    }
 }

@@ -11,5 +11,5 @@ import java.io.Serializable;
  */
 public class GuaranteeUseReturnBean implements Serializable {
 
-	private static final long serialVersionUID = 1L;
+    private static final long serialVersionUID = 1L;
 }
