@@ -1,5 +1,5 @@
 /*
- * Where a bill row came from, with a stored code and a localized name.
+ * Where a bill row came from, by its stored code.
  */
 package kd.tmc.fbp.common.enums;
 
@@ -7,22 +7,15 @@ package kd.tmc.fbp.common.enums;
  * 单据来源
  */
 public enum BillSourceEnum {
-	HAND("hand", new MultiLangEnumBridge("手工新增", "BillSourceEnum_0", "tmc-fbp-common"));
+	HAND("hand");
 
 	private String value;
 
-	private MultiLangEnumBridge name;
-
-	BillSourceEnum(String value, MultiLangEnumBridge name) {
+	BillSourceEnum(String value) {
 		this.value = value;
-		this.name = name;
 	}
 
 	public String getValue() {
 		return value;
-	}
-
-	public String getName() {
-		return name.loadKDString();
 	}
 }

@@ -7,23 +7,16 @@ package kd.tmc.fbp.common.enums;
  * 公司体系视图授权类型
  */
 public enum CompanySysAuthTypeEnum {
-	USER("user", new MultiLangEnumBridge("用户", "CompanySysAuthTypeEnum_0", "tmc-fbp-common")),
-	ROLE("role", new MultiLangEnumBridge("角色", "CompanySysAuthTypeEnum_1", "tmc-fbp-common"));
+	USER("user"),
+	ROLE("role");
 
 	private String value;
 
-	private MultiLangEnumBridge name;
-
-	CompanySysAuthTypeEnum(String value, MultiLangEnumBridge name) {
+	CompanySysAuthTypeEnum(String value) {
 		this.value = value;
-		this.name = name;
 	}
 
 	public String getValue() {
 		return value;
-	}
-
-	public String getName() {
-		return name.loadKDString();
 	}
 }

@@ -8,23 +8,16 @@ package kd.tmc.fbp.common.enums;
  * 债权人类型
  */
 public enum CreditorTypeEnum {
-	INNERUNIT("innerunit", new MultiLangEnumBridge("内部单位", "CreditorTypeEnum_0", "tmc-fbp-common"));
+	INNERUNIT("innerunit");
 
 	private String value;
 
-	private MultiLangEnumBridge name;
-
-	CreditorTypeEnum(String value, MultiLangEnumBridge name) {
+	CreditorTypeEnum(String value) {
 		this.value = value;
-		this.name = name;
 	}
 
 	public String getValue() {
 		return value;
-	}
-
-	public String getName() {
-		return name.loadKDString();
 	}
 
 	public static boolean isInnerUnit(String creditorType) {

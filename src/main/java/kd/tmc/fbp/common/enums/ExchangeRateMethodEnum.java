@@ -8,22 +8,15 @@ package kd.tmc.fbp.common.enums;
  * 汇率取值方式
  */
 public enum ExchangeRateMethodEnum {
-	stepupandrandom("stepupandrandom", new MultiLangEnumBridge("逐级向上并随机取", "ExchangeRateMethodEnum_0", "tmc-fbp-common"));
+	stepupandrandom("stepupandrandom");
 
 	private String value;
 
-	private MultiLangEnumBridge name;
-
-	ExchangeRateMethodEnum(String value, MultiLangEnumBridge name) {
+	ExchangeRateMethodEnum(String value) {
 		this.value = value;
-		this.name = name;
 	}
 
 	public String getValue() {
 		return value;
-	}
-
-	public String getName() {
-		return name.loadKDString();
 	}
 }

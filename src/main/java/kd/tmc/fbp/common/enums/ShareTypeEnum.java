@@ -8,24 +8,17 @@ package kd.tmc.fbp.common.enums;
  * 分摊方式
  */
 public enum ShareTypeEnum {
-	INTEREST("interest", new MultiLangEnumBridge("实际利率法", "ShareTypeEnum_0", "tmc-fbp-common")),
-	STRAIGHT("straight", new MultiLangEnumBridge("直线法", "ShareTypeEnum_1", "tmc-fbp-common"));
+	INTEREST("interest"),
+	STRAIGHT("straight");
 
 	private String value;
 
-	private MultiLangEnumBridge name;
-
-	ShareTypeEnum(String value, MultiLangEnumBridge name) {
+	ShareTypeEnum(String value) {
 		this.value = value;
-		this.name = name;
 	}
 
 	public String getValue() {
 		return value;
-	}
-
-	public String getName() {
-		return name.loadKDString();
 	}
 
 	public static boolean isInterest(String shareType) {
