@@ -65,10 +65,6 @@ public abstract class AbstractConvertServiceArgs {
 		this.appId = appId;
 	}
 
-	public String getTargetPageId() {
-		return targetPageId;
-	}
-
 	public void setTargetPageId(String targetPageId) {
 		this.targetPageId = targetPageId;
 	}
