@@ -68,6 +68,7 @@ class BotpHelperTest {
 				.mapField("org", "org");
 		rule.getLinkEntityPolicy().setSourceLayout("bp_src_layout");
 		rule.setDefRule(true);
+		rule.setDrawFilter(new QFilter("amount", "<", 135).toSerializedString());
 		ConvertRuleCache.addRule(rule);
 		save("bp_org", 1L, "number", "O1");
 	}
@@ -184,13 +185,14 @@ class BotpHelperTest {
 		assertEquals(List.of("没有关联数据。", "没有关联数据", "没有关联数据"), view.getShown("tip"));
 	}
 
-	// J4
+	// J4: the list shows audited bills within the rule's draw filter and the caller's filter
 	@Test
 	void drawsSourceBills() {
 		bill(SRC, 131);
 		save(SRC, 132, "billstatus", "A");
+		bill(SRC, 139);
 		FormView view = new FormView(new FormShowParameter(), new BillModel(new DynamicObject(EntityMetadataCache.getDataEntityType(TGT))));
-		TmcBotpHelper.doBeforeDraw(view, SRC, TGT, true, new QFilter("id", "in", List.of(131L, 132L)), null);
+		TmcBotpHelper.doBeforeDraw(view, SRC, TGT, true, new QFilter("id", "in", List.of(131L, 132L, 139L)), null);
 		ListShowParameter list = (ListShowParameter) view.getShownForms().get(0);
 		assertEquals(SRC, list.getBillFormId());
 		assertEquals(1, QueryServiceHelper.query(SRC, "id", new QFilter[]{(QFilter) list.getListFilterParameter().getFilter()}).size());
