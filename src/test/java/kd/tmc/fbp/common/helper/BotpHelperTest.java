@@ -200,11 +200,13 @@ class BotpHelperTest {
 		assertEquals(List.of("没有有效的转换规则,请联系管理员配置。"), view.getShown("tip"));
 		ListSelectedRowCollection rows = new ListSelectedRowCollection();
 		rows.addAll(selected(131L));
+		// a bill already carries the number the org's count would give next: the drawn bill gets the one after
 		int orgBills = QueryServiceHelper.query(TGT, "id", new QFilter("org", "=", 1L).toArray()).size();
+		save(TGT, 231, "org", 1L, "billno", String.format("%05d", orgBills + 2));
 		TmcBotpHelper.doDraw(view, SRC, TGT, rows);
 		DynamicObject drawn = view.getModel().getDataEntity();
 		assertEquals("bp_src-131", drawn.getString("srcno"));
-		assertEquals(String.format("%05d", orgBills + 1), drawn.getString("billno"));
+		assertEquals(String.format("%05d", orgBills + 3), drawn.getString("billno"));
 		assertEquals("O1", drawn.getDynamicObject("org").getString("number"));
 		assertEquals(List.of(view.getPageId()), view.getSentTo());
 	}
