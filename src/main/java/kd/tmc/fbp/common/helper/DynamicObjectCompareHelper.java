@@ -1,7 +1,8 @@
 /*
  * Compares two versions of a bill or of an entry row field by field. dynamicObj2Map flattens an
- * object into its field keys and values (a reference as its primary key; entries and multi-select
- * fields left out), and entriesDiffering lists the keys whose values differ.
+ * object into its field keys and values (a reference as its primary key, a multi-select field as
+ * the set of its selected ids; entries left out), and entriesDiffering lists the keys whose values
+ * differ.
  */
 package kd.tmc.fbp.common.helper;
 
@@ -11,8 +12,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.stream.Collectors;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.MulBasedataDynamicObjectCollection;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicCollectionProperty;
 
@@ -33,10 +36,12 @@ public class DynamicObjectCompareHelper {
         Map<String, Object> map = new LinkedHashMap<>();
         IDataEntityProperty pk = obj.getDataEntityType().getPrimaryKey();
         for (IDataEntityProperty prop : obj.getDataEntityType().getProperties()) {
-            if (prop instanceof DynamicCollectionProperty || !withPk && prop == pk) {
+            Object value = obj.get(prop.getName());
+            if (value instanceof MulBasedataDynamicObjectCollection) {
+                value = ((MulBasedataDynamicObjectCollection) value).stream().map(row -> row.get("fbasedataid_id")).collect(Collectors.toSet());
+            } else if (prop instanceof DynamicCollectionProperty || !withPk && prop == pk) {
                 continue;
             }
-            Object value = obj.get(prop.getName());
             map.put(prop.getName(), value instanceof DynamicObject ? ((DynamicObject) value).getPkValue() : value);
         }
         return map;

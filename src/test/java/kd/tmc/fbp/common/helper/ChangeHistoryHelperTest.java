@@ -31,7 +31,8 @@ class ChangeHistoryHelperTest {
 
 	@BeforeAll
 	static void setUp() {
-		EntityMetadataCache.register(new MainEntityType(BIZ, "t_hist_biz").addFields("billno,amount:decimal,entry:t_hist_biz_e(k,a:int)"));
+		EntityMetadataCache.register(new MainEntityType("hist_cur", "t_hist_cur").addFields("number"));
+		EntityMetadataCache.register(new MainEntityType(BIZ, "t_hist_biz").addFields("billno,amount:decimal,curs*hist_cur,entry:t_hist_biz_e(k,a:int)"));
 		MainEntityType entityObject = new MainEntityType("bos_entityobject", "t_meta_entityobject");
 		entityObject.registerProperty(new DynamicProperty("id", String.class));
 		EntityMetadataCache.register(entityObject.addFields("number"));
@@ -71,8 +72,12 @@ class ChangeHistoryHelperTest {
 	void highlightsChangedFieldsAndCells() {
 		FormView view = new FormView(new FormShowParameter(), null);
 		EntryGrid grid = view.addControl(new EntryGrid("entry"));
-		BillChangeHistoryHelper.showChangePropForFormView(bill(1, "1.0", 1, 2), bill(1, "2", 1, 3), view);
-		assertEquals(Arrays.asList("amount"), view.getFieldTips().stream().map(t -> t.getFieldKey()).collect(Collectors.toList()));
+		DynamicObject last = bill(1, "1.0", 1, 2);
+		DynamicObject next = bill(1, "2", 1, 3);
+		last.getDynamicObjectCollection("curs").addNew().set("fbasedataid", 1L);
+		next.getDynamicObjectCollection("curs").addNew().set("fbasedataid", 2L);
+		BillChangeHistoryHelper.showChangePropForFormView(last, next, view);
+		assertEquals(Arrays.asList("amount", "curs"), view.getFieldTips().stream().map(t -> t.getFieldKey()).collect(Collectors.toList()));
 		assertEquals("字段有修改", view.getFieldTips().get(0).getTip());
 		assertTrue(BillChangeHistoryHelper.showChangePropForEntryGrid(bill(1, "1", 1, 2), bill(1, "1", 1, 3), "entry", "k", view));
 		assertEquals(1, grid.getCellStyles().size());
