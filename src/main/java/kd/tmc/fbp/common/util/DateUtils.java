@@ -87,10 +87,10 @@ public class DateUtils {
 	}
 
 	/**
-	 * 去掉时分秒
+	 * 去掉时分秒，空日期返回空
 	 */
 	public static Date truncateDate(Date date) {
-		return toDate(toLocalDate(date));
+		return date == null ? null : toDate(toLocalDate(date));
 	}
 
 	/**

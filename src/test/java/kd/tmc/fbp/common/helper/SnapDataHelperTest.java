@@ -28,7 +28,10 @@ import kd.bos.entity.BasedataEntityType;
 import kd.bos.entity.BillEntityType;
 import kd.bos.entity.EntityMetadataCache;
 import kd.bos.entity.report.ReportQueryParam;
+import kd.bos.form.FormShowParameter;
 import kd.bos.mq.MQFactory;
+import kd.bos.mvc.bill.BillModel;
+import kd.bos.mvc.form.FormView;
 import kd.bos.service.metadata.util.GzipUtils;
 import kd.tmc.fbp.common.bean.TdaLog;
 import kd.tmc.fbp.common.util.DateUtils;
@@ -41,7 +44,8 @@ class SnapDataHelperTest {
 	void setUp() {
 		DB.reset();
 		EntityMetadataCache.register(new BasedataEntityType("bos_formmeta", "t_k2_formmeta").addFields("number,name"));
-		EntityMetadataCache.register(new BasedataEntityType("tda_decisanlsversion", "t_k2_version").addFields("number,querydate:date"));
+		EntityMetadataCache.register(new BasedataEntityType("tda_decisanlsversion", "t_k2_version").addFields("number,querydate:date,"
+				+ "orgview@k2_orgview,enable:bool,versionstate,isupdate:bool"));
 		EntityMetadataCache.register(new BillEntityType("fcs_datasnap", "t_k2_datasnap").addFields("number,name,formid@bos_formmeta,org@bos_org,"
 				+ "dataservice:long,snapdate:date,creator:long,createtime:date,enable:bool,snap,snap_tag,fields_tag,columns_tag"));
 		EntityMetadataCache.register(new BillEntityType("fcs_snapschedule", "t_k2_snapschedule").addFields("number,name,queryparam,queryparam_tag,reportform@bos_formmeta"));
@@ -93,6 +97,27 @@ class SnapDataHelperTest {
 		assertEquals("rpt_k2", ((DynamicObject) params.get("form")).getString("number"));
 		assertEquals("1", params.get("amountunit"));
 		assertNull(SnapDataHelper.transQueryParam(SnapDataHelper.getReportQueryParam("rpt_k2", "none", null)).get("querydate"));
+	}
+
+	// K2: the active version of the page's org view and query date; a page without them has none
+	@Test
+	void versionOfThePage() {
+		EntityMetadataCache.register(new BasedataEntityType("k2_orgview", "t_k2_orgview").addFields("number"));
+		EntityMetadataCache.register(new BillEntityType("k2_page", "t_k2_page").addFields("orgview@k2_orgview,querydate:date"));
+		DynamicObject orgView = TmcDataServiceHelper.newDynamicObject("k2_orgview");
+		TmcDataServiceHelper.save(new DynamicObject[]{orgView});
+		DynamicObject version = TmcDataServiceHelper.newDynamicObject("tda_decisanlsversion");
+		for (Object[] value : new Object[][]{{"orgview", orgView}, {"querydate", DateUtils.stringToDate("2024-01-31", "yyyy-MM-dd")},
+				{"enable", true}, {"versionstate", "active"}, {"isupdate", false}}) {
+			version.set((String) value[0], value[1]);
+		}
+		TmcDataServiceHelper.save(new DynamicObject[]{version});
+		DynamicObject page = TmcDataServiceHelper.newDynamicObject("k2_page");
+		FormView view = new FormView(new FormShowParameter(), new BillModel(page));
+		assertNull(SnapDataHelper.getSnapVersion(view, false));
+		page.set("orgview", orgView);
+		page.set("querydate", DateUtils.stringToDate("2024-01-31 10:30", "yyyy-MM-dd HH:mm"));
+		assertEquals(version.getPkValue(), SnapDataHelper.getSnapVersion(view, false).getPkValue());
 	}
 
 	@Test
