@@ -1,8 +1,9 @@
 /*
  * Day counts by day-count basis (BasisEnum): the days between two dates and the days of a year.
  * Actual bases count calendar days (the Japanese one skips 29 February), the 30/360 bases count
- * 30-day months after their end-of-month rules, and BUS/252 counts working days (Monday to Friday,
- * less the given holidays) in a 252-day year. A null basis is taken as Actual/actual.
+ * 30-day months after their end-of-month rules (ISDA the bond basis, BMA also taking the end of
+ * February as the 30th at the start, SIA at both ends), and BUS/252 counts working days (Monday
+ * to Friday, less the given holidays) in a 252-day year. A null basis is taken as Actual/actual.
  */
 package kd.tmc.fbp.common.helper;
 
@@ -33,18 +34,16 @@ public class TermHelper {
         int d2 = end.getDayOfMonth();
         switch (basis == null ? BasisEnum.Actual_actual : basis) {
             case SIA_30_360:
-                // 二月末：起息日为二月末时按30日，两端均为二月末时止息日也按30日
+                // 两端均为二月末时止息日按30日
                 if (isLastDayOfFeb(end) && isLastDayOfFeb(start)) {
                     d2 = 30;
                 }
-                d1 = isLastDayOfFeb(start) ? 30 : d1;
             case BMA_30_360:
+                // 起息日为二月末时按30日
+                d1 = isLastDayOfFeb(start) ? 30 : d1;
+            case ISDA_30_360:
                 d1 = Math.min(d1, 30);
                 d2 = d2 == 31 && d1 == 30 ? 30 : d2;
-                break;
-            case ISDA_30_360:
-                d1 = start.getDayOfMonth() == start.lengthOfMonth() ? 30 : d1;
-                d2 = end.getDayOfMonth() == end.lengthOfMonth() && end.getMonth() != Month.FEBRUARY ? 30 : d2;
                 break;
             case European_30_360:
             case ICMA_30_360:

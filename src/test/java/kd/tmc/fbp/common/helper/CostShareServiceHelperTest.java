@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.math.BigDecimal;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.tuple.Pair;
@@ -50,6 +51,12 @@ class CostShareServiceHelperTest {
 		List<CostShareInfo> infos = CostShareServiceHelper.getCostShareList(bean);
 		assertEquals(List.of("413.33333333333", "373.33333333333", "413.33333333333"), amounts(infos));
 		assertEquals(List.of("413.33", "373.33", "413.34"), amounts(CostShareServiceHelper.dealCurrencyTailDiff(infos, new BigDecimal("1200"), 2)));
+		// 30/360 days by basis: from the end of February to 30 March, and from one end of February to the next
+		List<Pair<Date, Date>> fromFebEnd = List.of(period("2023-02-28", "2023-03-30"), period("2023-02-28", "2024-02-28"));
+		Map<BasisEnum, List<Integer>> days = Map.of(BasisEnum.SIA_30_360, List.of(30, 360), BasisEnum.BMA_30_360, List.of(30, 359),
+				BasisEnum.ISDA_30_360, List.of(33, 361));
+		days.forEach((basis, expected) -> assertEquals(expected, CostShareServiceHelper.getCostShareList(fromFebEnd, BigDecimal.TEN, null, null,
+				basis, 2, "straight").stream().map(CostShareInfo::getDays).collect(Collectors.toList()), basis.getName()));
 	}
 
 	@Test // K1: the effective-interest schedule solves the yield by bisection within [-0.5, 0.5]
