@@ -1,8 +1,8 @@
 /*
  * Stand-in for the host platform: working plans (calendars) from the day records given at set-up.
- * getDateByWorkingPlan answers like the host: "isSuccess" false for a plan with no records, else
- * "data" maps each recorded day in the range ("yyyy-MM-dd") to its "dateType", "holidaytype" and
- * "halfDayInWorkDay".
+ * getDateByWorkingPlan answers like the host: "isSuccess" false when the plan has no record in the
+ * range, else "data" maps each recorded day in the range ("yyyy-MM-dd") to its "dateType",
+ * "holidaytype" and "halfDayInWorkDay".
  */
 package kd.bos.i18n.mservice;
 
@@ -19,10 +19,13 @@ public class I18nServiceHelper {
 
 	public static Map<String, Object> getDateByWorkingPlan(Long workingPlanId, Date startDate, Date endDate) {
 		Map<String, Object> result = new HashMap<>();
-		TreeMap<String, Map<String, Object>> days = PLANS.get(workingPlanId);
-		result.put("isSuccess", days != null);
-		if (days != null) {
-			result.put("data", new HashMap<>(days.subMap(day(startDate), true, day(endDate), true)));
+		TreeMap<String, Map<String, Object>> days = PLANS.getOrDefault(workingPlanId, new TreeMap<>());
+		String from = day(startDate);
+		String to = day(endDate);
+		Map<String, Map<String, Object>> data = from.compareTo(to) > 0 ? Map.of() : days.subMap(from, true, to, true);
+		result.put("isSuccess", !data.isEmpty());
+		if (!data.isEmpty()) {
+			result.put("data", new HashMap<>(data));
 		}
 		return result;
 	}

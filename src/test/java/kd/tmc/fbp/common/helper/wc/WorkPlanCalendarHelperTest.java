@@ -54,9 +54,11 @@ class WorkPlanCalendarHelperTest {
 		// a plan that says non-working wins over one that says working
 		assertFalse(WorkPlanCalendarHelper.isWorkDay(new Long[]{15L, 16L}, jan(13)));
 		assertFalse(WorkPlanCalendarHelper.getDateTypeMap(new Long[]{15L, 16L}, jan(13), jan(13)).get(jan(13)));
-		// a plan with no records answers nothing: the weekday rule decides
+		// a plan with no records, or none for the day, answers nothing: the weekday rule decides
 		assertFalse(WorkPlanCalendarHelper.isWorkDay(new Long[]{99L}, jan(13)));
 		assertFalse(WorkPlanCalendarHelper.isOnWorkCalendar(new Long[]{99L}, jan(13)));
+		assertTrue(WorkPlanCalendarHelper.isWorkDay(new Long[]{15L}, jan(12)));
+		assertFalse(WorkPlanCalendarHelper.isOnWorkCalendar(new Long[]{15L}, jan(12)));
 		assertTrue(WorkPlanCalendarHelper.isOnWorkCalendar(new Long[]{99L, 15L}, jan(13)));
 		assertEquals(2, WorkPlanCalendarHelper.getWorkDayCount(new Long[0], jan(5), jan(8)));
 	}
