@@ -755,9 +755,7 @@ public class TmcOrgDataHelper {
     public static List<Long> getSecondOrgIds(Long orgViewId, Long rootId, boolean isIncludeDisable, boolean useCache){
         List<Long> orgIds;
         if(useCache) {
-            // The key leaves out isIncludeDisable, so calls differing only in that flag share one
-            // entry, and the first call's choice decides what later calls receive.
-            String key = orgViewId + "-" + rootId;
+            String key = orgViewId + "-" + rootId + "-" + isIncludeDisable;
             List<String> cacheOrgIds = (List<String>) AppCache.get(TmcAppEnum.TMC.getValue()).get(key, List.class);
             // An empty cached list is treated as a miss, so a root with no children is queried
             // again on every call.

@@ -176,6 +176,8 @@ class TmcOrgDataHelperTest {
 	void cachedOrgLookups() {
 		assertEquals(List.of(400L), TmcOrgDataHelper.getAllSubordinateOrgsForCache(1L, List.of(400L), true));
 		assertEquals(List.of(200L, 400L), TmcOrgDataHelper.getSecondOrgIdsForCache(1L, 100L, true));
+		// without the disabled 400, cached apart
+		assertEquals(List.of(200L), TmcOrgDataHelper.getSecondOrgIdsForCache(1L, 100L, false));
 		node(1, 600, 400L, 3);
 		node(1, 700, 100L, 2);
 		assertEquals(List.of(400L), TmcOrgDataHelper.getAllSubordinateOrgsForCache(1L, List.of(400L), true));
