@@ -128,9 +128,14 @@ class MsProcessUtilsTest {
 		assertEquals(Collections.singletonList("7"), dtx.getBusinessInfo());
 		assertSame(request, dtx.getBranches().get(0).getParam().get("ConsistencyRequest_Param"));
 
-		request.setBizRunnable(MsProcessUtilsTest::fail);
+		// the work shares the distributed transaction's local one: a failure undoes its writes too
+		request.setBizRunnable(() -> {
+			insert(2);
+			fail();
+		});
 		assertThrows(IllegalStateException.class, () -> MsProcessUtils.processInConsistency(request));
 		assertEquals(1, DTX.getCommitted().size());
+		assertEquals(List.of(1L), rows());
 	}
 
 	// E6

@@ -3,7 +3,8 @@
  * type and ids, its branches and its callbacks. Closing it without a rollback mark commits it: DTX
  * records it, each branch is answered with a CommonDtxResponse holding the branch's parameter and
  * the callbacks run with those branches. Branches are not dispatched to other apps here. A
- * transaction marked for rollback is dropped on close.
+ * transaction marked for rollback is dropped on close. A local transaction it began (see DTX) ends
+ * with it: committed first, or rolled back.
  */
 package kd.bos.kdtx.sdk.session;
 
@@ -12,6 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import kd.bos.db.tx.TXHandle;
 import kd.bos.kdtx.common.CommonParam;
 import kd.bos.kdtx.common.invoke.CommonDtxResponse;
 import kd.bos.kdtx.common.invoke.DtxBranch;
@@ -32,8 +34,17 @@ public class DTXHandle implements AutoCloseable {
 
 	private boolean closed;
 
-	DTXHandle(String businessType) {
+	/** The local transaction begun with this one, or null when it is bound to the caller's. */
+	private final TXHandle tx;
+
+	/** A distributed transaction bound to the local transaction in progress (ECGlobalSession). */
+	public DTXHandle(String businessType) {
+		this(businessType, null);
+	}
+
+	DTXHandle(String businessType, TXHandle tx) {
 		this.businessType = businessType;
+		this.tx = tx;
 	}
 
 	public String getBusinessType() {
@@ -71,6 +82,12 @@ public class DTXHandle implements AutoCloseable {
 
 	@Override
 	public void close() {
+		if (tx != null && !closed) {
+			if (rollback) {
+				tx.markRollback();
+			}
+			tx.close();
+		}
 		if (closed || rollback) {
 			closed = true;
 			return;

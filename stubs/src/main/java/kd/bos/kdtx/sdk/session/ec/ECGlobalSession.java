@@ -15,7 +15,6 @@ import kd.bos.db.DBRoute;
 import kd.bos.db.tx.TX;
 import kd.bos.kdtx.common.CommonParam;
 import kd.bos.kdtx.sdk.api.DTXCallback;
-import kd.bos.kdtx.sdk.session.DTX;
 import kd.bos.kdtx.sdk.session.DTXHandle;
 
 public class ECGlobalSession {
@@ -30,7 +29,7 @@ public class ECGlobalSession {
 
 	public static void begin(String businessType, DBRoute route) {
 		Connection tx = TX.current();
-		SESSIONS.put(tx, DTX.requiresNew(businessType, route, false));
+		SESSIONS.put(tx, new DTXHandle(businessType));
 		TX.afterCommit(() -> SESSIONS.remove(tx).close());
 	}
 
