@@ -2,8 +2,9 @@
  * Turns a stored compare rule into the compare engine's input. transSrcData / transTarData query
  * the source / target entity for the given ids and return one map per row: "id" plus each field
  * the rule configures on that side, dates as yyyy-MM-dd text and numbers as BigDecimal, the forms
- * the comparators read. transCompareRule turns each configured level into a list of CompareRule,
- * after validating each config.
+ * the comparators read; an empty field of a date-window or tolerance rule is left out of the row,
+ * so that row matches nothing under the rule. transCompareRule turns each configured level into a
+ * list of CompareRule, after validating each config.
  */
 package kd.tmc.fbp.common.compare.api.transfer;
 
@@ -12,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -78,9 +80,15 @@ public class CompareDataTransfer {
 
     private List<Map<String, Object>> transData(String entityType, List<Object> ids, Function<CompareRuleConfigBean, String> propGetter) {
         Set<String> props = new LinkedHashSet<>();
+        // 日期差、容差比较的字段为空时不参与比对(比较器要求有值)
+        Set<String> valuedProps = new HashSet<>();
         for (List<CompareRuleConfigBean> configs : compareRuleBean.getConfigList()) {
             for (CompareRuleConfigBean config : configs) {
                 props.add(propGetter.apply(config));
+                CompareRuleEnum ruleEnum = CompareRuleEnum.fromVal(config.getRelation());
+                if (ruleEnum == CompareRuleEnum.DIFF || ruleEnum == CompareRuleEnum.TOLERANCE) {
+                    valuedProps.add(propGetter.apply(config));
+                }
             }
         }
         props.remove(CompareEngine.ID);
@@ -95,6 +103,9 @@ public class CompareDataTransfer {
             data.put(CompareEngine.ID, row.get(CompareEngine.ID));
             for (String prop : props) {
                 Object val = row.get(prop);
+                if (val == null && valuedProps.contains(prop)) {
+                    continue;
+                }
                 if (val instanceof Date) {
                     val = fmt.format((Date) val);
                 } else if (val instanceof Number && !(val instanceof BigDecimal)) {

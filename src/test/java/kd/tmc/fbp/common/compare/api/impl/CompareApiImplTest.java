@@ -71,8 +71,10 @@ class CompareApiImplTest {
 		Object p3 = save("c3_paybill", "org", 200L, "amount", new BigDecimal("100"), "bizdate", fmt.parse("2024-01-10"), "payee", "A");
 		Object r1 = save("c3_recbill", "amt", new BigDecimal("100"), "paydate", fmt.parse("2024-01-11"), "payer", "X");
 		Object r2 = save("c3_recbill", "amt", new BigDecimal("999"), "paydate", fmt.parse("2024-05-01"), "payer", "B");
+		// no pay date: outside every date window, so it matches nothing at level 1
+		Object r3 = save("c3_recbill", "amt", new BigDecimal("250"), "payer", "Z");
 		List<Object> srcIds = Arrays.asList(p1, p2, p3);
-		List<Object> tarIds = Arrays.asList(r1, r2);
+		List<Object> tarIds = Arrays.asList(r1, r2, r3);
 
 		// org 200 has no rule: its bill is left out
 		CompareApiImpl api = new CompareApiImpl();
