@@ -95,9 +95,9 @@ public class AmountTransHelper {
 	}
 
 	public static BigDecimal getExchangeRate(long sourceCurrencyId, long targetCurrencyId, long orgId, Date bizDate) {
-		// The key joins the ids and Date.toString() with no separators, so every change of date
-		// gives a separate cache entry.
-		String key = "Rate-" + sourceCurrencyId + targetCurrencyId + orgId + bizDate;
+		// The key joins the ids and Date.toString() with "_", so every currency pair and every
+		// change of date gives a separate cache entry.
+		String key = "Rate-" + sourceCurrencyId + "_" + targetCurrencyId + "_" + orgId + "_" + bizDate;
 		BigDecimal rate = AppCache.get(TmcAppEnum.TDA.getValue()).get(key, BigDecimal.class);
 		if (EmptyUtil.isEmpty(rate)) {
 			rate = TmcBusinessBaseHelper.getExchangeRate(sourceCurrencyId, targetCurrencyId, orgId, bizDate);
@@ -120,6 +120,10 @@ public class AmountTransHelper {
 	public static DataSet dealAmountConvert(DataSet ds, Map<String, Object> queryParam, Set<String> amountField) {
 		DynamicObject reportCurrency = (DynamicObject) queryParam.get("currency");
 		DynamicObject orgView = (DynamicObject) queryParam.get("orgview");
+		// Without an organization the DataSet is returned untouched before the view is read.
+		if (EmptyUtil.isEmpty(orgView)) {
+			return ds;
+		}
 		Long rootOrgId = Long.valueOf(TmcOrgDataHelper.getOrgRootId(Long.valueOf(orgView.getLong("id"))));
 		Long baseCurrency = (Long) queryParam.get("basecurrency");
 		Date queryDate = getQueryDate(queryParam);

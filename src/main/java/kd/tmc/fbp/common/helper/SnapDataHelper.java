@@ -852,6 +852,24 @@ public class SnapDataHelper {
 
 	public static void saveQueryParam(String formId, ReportQueryParam queryParam, String pluginClass,
 	                                  boolean isForceAdd) {
+		// The parameter goes to the report form's snapshot schedule in the form getReportQueryParam
+		// reads (Base64 serialization, then gzip); a stored one is replaced only when forced.
+		// A form without a schedule gets a new one linked to it.
+		DynamicObject snapSchedule = getSnapSchedule(formId);
+		if (EmptyUtil.isEmpty(snapSchedule)) {
+			snapSchedule = TmcDataServiceHelper.newDynamicObject("fcs_snapschedule");
+			snapSchedule.set("reportform", TmcDataServiceHelper.loadSingleFromCache("bos_formmeta", "id, number, name",
+					new QFilter("number", "=", formId).toArray()));
+		} else if (EmptyUtil.isNoEmpty(snapSchedule.getString("queryparam_tag")) && !isForceAdd) {
+			return;
+		}
+		try {
+			snapSchedule.set("queryparam_tag", GzipUtils.compress(SerializationUtils.serializeToBase64(queryParam), "UTF-8"));
+		} catch (IOException e) {
+			logger.error(e);
+			return;
+		}
+		SaveServiceHelper.save(new DynamicObject[]{snapSchedule});
 	}
 
 	/**

@@ -430,8 +430,8 @@ public class TmcBusinessBaseHelper {
 		if (null == exchangeTableID) {
 			return null;
 		}
-		// Key is the plain concatenation of the three ids and the date text.
-		String key = "Rate-" + sourceCurrencyId + targetCurrencyId + orgId + bizDate;
+		// Key joins the three ids and the date text with "_", so no two currency pairs share one.
+		String key = "Rate-" + sourceCurrencyId + "_" + targetCurrencyId + "_" + orgId + "_" + bizDate;
 		DistributeSessionlessCache cache = TmcCacheHelper.getSessionlessCacheInstance();
 		String rateStr = (String) cache.get(key);
 		// Every lookup's key is handed to RateCacheManager, hit or miss.

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.db.DB;
-import kd.bos.entity.BillEntityType;
+import kd.bos.entity.BasedataEntityType;
 import kd.bos.entity.EntityMetadataCache;
 import kd.bos.entity.MainEntityType;
 import kd.bos.orm.query.QFilter;
@@ -31,7 +31,7 @@ class AccountHelperTest {
 		for (String name : new String[]{"ah_org", "bd_currency", "ifm_inneracct", "am_accopenbill"}) {
 			EntityMetadataCache.register(new MainEntityType(name, "t_" + name).addFields("number,enable"));
 		}
-		EntityMetadataCache.register(new BillEntityType(ACCT, "t_bd_accountbanks").addFields("inneracct@ifm_inneracct,"
+		EntityMetadataCache.register(new BasedataEntityType(ACCT, "t_bd_accountbanks").addFields("inneracct@ifm_inneracct,"
 				+ "currency*bd_currency,createorg@ah_org,company@ah_org,openorg@ah_org,bankaccountnumber,"
 				+ "issetbankinterface:bool,bebankfunc"));
 		EntityMetadataCache.register(new MainEntityType("cas_accountassign", "t_cas_accountassign")

@@ -99,6 +99,21 @@ class SnapDataHelperTest {
 		assertNull(SnapDataHelper.transQueryParam(SnapDataHelper.getReportQueryParam("rpt_k2", "none", null)).get("querydate"));
 	}
 
+	// K2: a saved query parameter is read back; a stored one is replaced only when forced
+	@Test
+	void savedQueryParamIsReadBack() throws Exception {
+		ReportQueryParam first = new ReportQueryParam();
+		first.getFilter().addFilterItem("amountunit", "1");
+		SnapDataHelper.saveQueryParam("rpt_k2", first, null, false);
+		assertEquals("1", SnapDataHelper.transQueryParam(SnapDataHelper.getReportQueryParam("rpt_k2", "none", "b1")).get("amountunit"));
+		ReportQueryParam second = new ReportQueryParam();
+		second.getFilter().addFilterItem("amountunit", "2");
+		SnapDataHelper.saveQueryParam("rpt_k2", second, null, false);
+		assertEquals("1", SnapDataHelper.transQueryParam(SnapDataHelper.getReportQueryParam("rpt_k2", "none", "b1")).get("amountunit"));
+		SnapDataHelper.saveQueryParam("rpt_k2", second, null, true);
+		assertEquals("2", SnapDataHelper.transQueryParam(SnapDataHelper.getReportQueryParam("rpt_k2", "none", "b1")).get("amountunit"));
+	}
+
 	// K2: the active version of the page's org view and query date; a page without them has none
 	@Test
 	void versionOfThePage() {

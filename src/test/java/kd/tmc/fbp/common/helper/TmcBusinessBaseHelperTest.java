@@ -136,6 +136,15 @@ class TmcBusinessBaseHelperTest {
 		assertEquals(new BigDecimal("8.0000000000"), TmcBusinessBaseHelper.getExchangeRateNew(3, 1, 100, JULY));
 		eq("7.2", TmcBusinessBaseHelper.getExchangeRateFromCache(2, 1, 200, JULY));
 		eq("7.2", AmountTransHelper.getExchangeRate(2, 1, 200, JULY));
+		// the cached rates of pairs 1 > 23 and 12 > 3 of one org and date stay apart
+		rate(12, 1, 23, "0.5", null, "2024-01-01");
+		rate(12, 12, 3, "4", null, "2024-01-01");
+		for (int i = 0; i < 2; i++) {
+			eq("0.5", TmcBusinessBaseHelper.getExchangeRateFromCache(1, 23, 100, JULY));
+			eq("4", TmcBusinessBaseHelper.getExchangeRateFromCache(12, 3, 100, JULY));
+			eq("0.5", AmountTransHelper.getExchangeRate(1, 23, 100, JULY));
+			eq("4", AmountTransHelper.getExchangeRate(12, 3, 100, JULY));
+		}
 		eq(Map.of(2L, "6", 3L, "8"), rows(TmcBusinessBaseHelper.getExChangeDataSetByTable(12L, new ArrayList<>(List.of(2L, 3L, 2L)), 1L, JULY)));
 		// along the org chain 300 > 200 > 100 of view 01: T1 before T2
 		eq(Map.of(2L, "7.2", 3L, "8"), rows(TmcBusinessBaseHelper.getExChangeDataSet(new ArrayList<>(List.of(2L, 3L)), 1L, 300, JULY, false)));
@@ -284,6 +293,9 @@ class TmcBusinessBaseHelperTest {
 		param.put("orgview", BusinessDataServiceHelper.loadSingle(1L, "bos_org_viewschema"));
 		param.put("querydate", "2024-07-01 00:00:00");
 		param.put("amountunit", "10");
-		eq(Map.of(2L, "0.24", 1L, "0.1"), rows(AmountTransHelper.dealRowOtherValue(ds, param, Set.of("amt"))));
+		eq(Map.of(2L, "0.24", 1L, "0.1"), rows(AmountTransHelper.dealRowOtherValue(ds.copy(), param, Set.of("amt"))));
+		// a query without an org view leaves the amounts as they are
+		param.remove("orgview");
+		eq(Map.of(2L, "12", 1L, "5"), rows(AmountTransHelper.dealAmountConvert(ds, param, Set.of("amt"))));
 	}
 }

@@ -17,6 +17,7 @@ import com.kingdee.bos.ctrl.reportone.r1.form.engine.x.common.exception.Unsuppor
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.EntityMetadataCache;
 import kd.bos.entity.MainEntityType;
+import kd.bos.exception.KDBizException;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
 import kd.tmc.fbp.common.compare.CompareStrategyTest;
@@ -88,5 +89,11 @@ class CompareApiImplTest {
 
 		assertEquals("暂未支持的API。", assertThrows(UnsupportedException.class,
 				() -> api.compare(srcIds, new kd.bos.orm.query.QFilter[0], "c3_paybill", "c3_recbill", "org")).getMessage());
+
+		// a config without a target field stops with the rule's own message, before any query
+		saveRule(300L, "onetoone", "[{srcProp:'amount',relation:'equals'}]");
+		Object p4 = save("c3_paybill", "org", 300L, "amount", new BigDecimal("100"));
+		assertEquals("请选择源单与目标单字段。", assertThrows(KDBizException.class,
+				() -> api.compare(Arrays.asList(p4), tarIds, "c3_paybill", "c3_recbill", "org")).getMessage());
 	}
 }
