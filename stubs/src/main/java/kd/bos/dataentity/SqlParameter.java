@@ -1,6 +1,6 @@
 /*
- * Stand-in for the host platform: a bound SQL parameter with its name and JDBC type; the
- * stand-in's DB binds its value by position.
+ * Stand-in for the host platform: a bound SQL parameter with its name; the stand-in's DB binds
+ * its value by position.
  */
 package kd.bos.dataentity;
 
@@ -12,22 +12,15 @@ public class SqlParameter implements Serializable {
 
 	private final String name;
 
-	private final int dbType;
-
 	private final Object value;
 
 	public SqlParameter(String name, int dbType, Object value) {
 		this.name = name;
-		this.dbType = dbType;
 		this.value = value;
 	}
 
 	public String getName() {
 		return name;
-	}
-
-	public int getDbType() {
-		return dbType;
 	}
 
 	public Object getValue() {

@@ -1,13 +1,10 @@
 /*
  * Stand-in for the host platform: what a form is opened with (form, app, page ids, custom
- * parameters, open style, plug-ins, close callback, status). A view records the parameters it was
- * asked to show.
+ * parameters, open style, status). A view records the parameters it was asked to show.
  */
 package kd.bos.form;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import kd.bos.bill.OperationStatus;
@@ -24,17 +21,9 @@ public class FormShowParameter {
 
 	private String caption;
 
-	private boolean showTitle = true;
-
-	private boolean hasRight;
-
 	private OperationStatus status = OperationStatus.ADDNEW;
 
-	private CloseCallBack closeCallBack;
-
 	private final Map<String, Object> customParams = new HashMap<>();
-
-	private final List<String> custPlugins = new ArrayList<>();
 
 	private final OpenStyle openStyle = new OpenStyle();
 
@@ -78,20 +67,10 @@ public class FormShowParameter {
 		this.caption = caption;
 	}
 
-	public boolean isShowTitle() {
-		return showTitle;
-	}
-
 	public void setShowTitle(boolean showTitle) {
-		this.showTitle = showTitle;
-	}
-
-	public boolean isHasRight() {
-		return hasRight;
 	}
 
 	public void setHasRight(boolean hasRight) {
-		this.hasRight = hasRight;
 	}
 
 	public OperationStatus getStatus() {
@@ -102,12 +81,7 @@ public class FormShowParameter {
 		this.status = status;
 	}
 
-	public CloseCallBack getCloseCallBack() {
-		return closeCallBack;
-	}
-
 	public void setCloseCallBack(CloseCallBack closeCallBack) {
-		this.closeCallBack = closeCallBack;
 	}
 
 	public Map<String, Object> getCustomParams() {
@@ -123,12 +97,7 @@ public class FormShowParameter {
 		customParams.put(key, value);
 	}
 
-	public List<String> getCustPlugins() {
-		return custPlugins;
-	}
-
 	public void addCustPlugin(String className) {
-		custPlugins.add(className);
 	}
 
 	public OpenStyle getOpenStyle() {

@@ -1,13 +1,11 @@
 /*
- * Stand-in for the host platform: how and where a form is opened.
+ * Stand-in for the host platform: how a form is opened.
  */
 package kd.bos.form;
 
 public class OpenStyle {
 
 	private ShowType showType;
-
-	private String targetKey;
 
 	private StyleCss inlineStyleCss;
 
@@ -19,12 +17,7 @@ public class OpenStyle {
 		this.showType = showType;
 	}
 
-	public String getTargetKey() {
-		return targetKey;
-	}
-
 	public void setTargetKey(String targetKey) {
-		this.targetKey = targetKey;
 	}
 
 	public StyleCss getInlineStyleCss() {

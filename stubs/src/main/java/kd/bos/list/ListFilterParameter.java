@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host platform: the filter and the selected entry of the rows a list shows.
+ * Stand-in for the host platform: the filter of the rows a list shows.
  */
 package kd.bos.list;
 
@@ -8,8 +8,6 @@ import kd.bos.orm.query.QFilter;
 public class ListFilterParameter {
 
 	private QFilter filter;
-
-	private String selectEntity;
 
 	/** The list's filter; null shows every row. */
 	public QFilter getFilter() {
@@ -20,11 +18,6 @@ public class ListFilterParameter {
 		this.filter = filter;
 	}
 
-	public String getSelectEntity() {
-		return selectEntity;
-	}
-
 	public void setSelectEntity(String selectEntity) {
-		this.selectEntity = selectEntity;
 	}
 }

@@ -8,7 +8,7 @@ public class UrlService {
 
 	private static String domainContextUrl;
 
-	/** Set-up: the base URL of the platform, e.g. http://host/ierp/. */
+	/** Set-up: the base URL of the platform, e.g. http://localhost/app/. */
 	public static void setDomainContextUrl(String url) {
 		domainContextUrl = url;
 	}

@@ -8,19 +8,19 @@ package kd.tmc.fbp.common.enums;
  * 金额单位
  */
 public enum AmountUnitEnum {
-	YUAN("1"),
-	THOUSAND("1000"),
-	TEN_THOUSAND("10000"),
-	MILLION("1000000"),
-	HUNDRED_MILLION("100000000");
+    YUAN("1"),
+    THOUSAND("1000"),
+    TEN_THOUSAND("10000"),
+    MILLION("1000000"),
+    HUNDRED_MILLION("100000000");
 
-	private String value;
+    private String value;
 
-	AmountUnitEnum(String value) {
-		this.value = value;
-	}
+    AmountUnitEnum(String value) {
+        this.value = value;
+    }
 
-	public String getValue() {
-		return value;
-	}
+    public String getValue() {
+        return value;
+    }
 }

@@ -7,15 +7,15 @@ package kd.tmc.fbp.common.enums;
  * 单据来源
  */
 public enum BillSourceEnum {
-	HAND("hand");
+    HAND("hand");
 
-	private String value;
+    private String value;
 
-	BillSourceEnum(String value) {
-		this.value = value;
-	}
+    BillSourceEnum(String value) {
+        this.value = value;
+    }
 
-	public String getValue() {
-		return value;
-	}
+    public String getValue() {
+        return value;
+    }
 }

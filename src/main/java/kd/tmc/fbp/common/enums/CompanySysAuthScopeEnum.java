@@ -7,16 +7,16 @@ package kd.tmc.fbp.common.enums;
  * 公司体系视图方案授权范围
  */
 public enum CompanySysAuthScopeEnum {
-	ALL("all"),
-	SELF("self");
+    ALL("all"),
+    SELF("self");
 
-	private String value;
+    private String value;
 
-	CompanySysAuthScopeEnum(String value) {
-		this.value = value;
-	}
+    CompanySysAuthScopeEnum(String value) {
+        this.value = value;
+    }
 
-	public String getValue() {
-		return value;
-	}
+    public String getValue() {
+        return value;
+    }
 }

@@ -7,16 +7,16 @@ package kd.tmc.fbp.common.enums;
  * 公司体系视图授权类型
  */
 public enum CompanySysAuthTypeEnum {
-	USER("user"),
-	ROLE("role");
+    USER("user"),
+    ROLE("role");
 
-	private String value;
+    private String value;
 
-	CompanySysAuthTypeEnum(String value) {
-		this.value = value;
-	}
+    CompanySysAuthTypeEnum(String value) {
+        this.value = value;
+    }
 
-	public String getValue() {
-		return value;
-	}
+    public String getValue() {
+        return value;
+    }
 }

@@ -8,19 +8,19 @@ package kd.tmc.fbp.common.enums;
  * 债权人类型
  */
 public enum CreditorTypeEnum {
-	INNERUNIT("innerunit");
+    INNERUNIT("innerunit");
 
-	private String value;
+    private String value;
 
-	CreditorTypeEnum(String value) {
-		this.value = value;
-	}
+    CreditorTypeEnum(String value) {
+        this.value = value;
+    }
 
-	public String getValue() {
-		return value;
-	}
+    public String getValue() {
+        return value;
+    }
 
-	public static boolean isInnerUnit(String creditorType) {
-		return INNERUNIT.getValue().equals(creditorType);
-	}
+    public static boolean isInnerUnit(String creditorType) {
+        return INNERUNIT.getValue().equals(creditorType);
+    }
 }

@@ -8,15 +8,15 @@ package kd.tmc.fbp.common.enums;
  * 汇率取值方式
  */
 public enum ExchangeRateMethodEnum {
-	stepupandrandom("stepupandrandom");
+    stepupandrandom("stepupandrandom");
 
-	private String value;
+    private String value;
 
-	ExchangeRateMethodEnum(String value) {
-		this.value = value;
-	}
+    ExchangeRateMethodEnum(String value) {
+        this.value = value;
+    }
 
-	public String getValue() {
-		return value;
-	}
+    public String getValue() {
+        return value;
+    }
 }

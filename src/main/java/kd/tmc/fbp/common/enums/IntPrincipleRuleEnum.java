@@ -7,5 +7,5 @@ package kd.tmc.fbp.common.enums;
  * 计息本金规则
  */
 public enum IntPrincipleRuleEnum {
-	loanbal
+    loanbal
 }

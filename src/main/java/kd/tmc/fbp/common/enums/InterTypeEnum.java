@@ -7,5 +7,5 @@ package kd.tmc.fbp.common.enums;
  * 计息类型
  */
 public enum InterTypeEnum {
-	normal
+    normal
 }

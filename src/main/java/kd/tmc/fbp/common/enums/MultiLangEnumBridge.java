@@ -11,19 +11,19 @@ import kd.bos.dataentity.resource.ResManager;
  */
 public class MultiLangEnumBridge {
 
-	private String description;
+    private String description;
 
-	private String resourceID;
+    private String resourceID;
 
-	private String systemType;
+    private String systemType;
 
-	public MultiLangEnumBridge(String description, String resourceID, String systemType) {
-		this.description = description;
-		this.resourceID = resourceID;
-		this.systemType = systemType;
-	}
+    public MultiLangEnumBridge(String description, String resourceID, String systemType) {
+        this.description = description;
+        this.resourceID = resourceID;
+        this.systemType = systemType;
+    }
 
-	public String loadKDString() {
-		return ResManager.loadKDString(description, resourceID, systemType);
-	}
+    public String loadKDString() {
+        return ResManager.loadKDString(description, resourceID, systemType);
+    }
 }

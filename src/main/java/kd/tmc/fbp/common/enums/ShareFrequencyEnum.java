@@ -8,29 +8,29 @@ package kd.tmc.fbp.common.enums;
  * 分摊频度
  */
 public enum ShareFrequencyEnum {
-	DAY("day"),
-	MONTH("month"),
-	QUARTER("quarter"),
-	HALFYEAR("halfyear"),
-	YEAR("year"),
-	CUSTOM("custom");
+    DAY("day"),
+    MONTH("month"),
+    QUARTER("quarter"),
+    HALFYEAR("halfyear"),
+    YEAR("year"),
+    CUSTOM("custom");
 
-	private String value;
+    private String value;
 
-	ShareFrequencyEnum(String value) {
-		this.value = value;
-	}
+    ShareFrequencyEnum(String value) {
+        this.value = value;
+    }
 
-	public String getValue() {
-		return value;
-	}
+    public String getValue() {
+        return value;
+    }
 
-	public static ShareFrequencyEnum getEnum(String value) {
-		for (ShareFrequencyEnum frequency : values()) {
-			if (frequency.getValue().equals(value)) {
-				return frequency;
-			}
-		}
-		return CUSTOM;
-	}
+    public static ShareFrequencyEnum getEnum(String value) {
+        for (ShareFrequencyEnum frequency : values()) {
+            if (frequency.getValue().equals(value)) {
+                return frequency;
+            }
+        }
+        return CUSTOM;
+    }
 }

@@ -8,24 +8,24 @@ package kd.tmc.fbp.common.enums;
  * 分摊方式
  */
 public enum ShareTypeEnum {
-	INTEREST("interest"),
-	STRAIGHT("straight");
+    INTEREST("interest"),
+    STRAIGHT("straight");
 
-	private String value;
+    private String value;
 
-	ShareTypeEnum(String value) {
-		this.value = value;
-	}
+    ShareTypeEnum(String value) {
+        this.value = value;
+    }
 
-	public String getValue() {
-		return value;
-	}
+    public String getValue() {
+        return value;
+    }
 
-	public static boolean isInterest(String shareType) {
-		return INTEREST.getValue().equals(shareType);
-	}
+    public static boolean isInterest(String shareType) {
+        return INTEREST.getValue().equals(shareType);
+    }
 
-	public static boolean isStraight(String shareType) {
-		return STRAIGHT.getValue().equals(shareType);
-	}
+    public static boolean isStraight(String shareType) {
+        return STRAIGHT.getValue().equals(shareType);
+    }
 }

@@ -7,17 +7,17 @@ package kd.tmc.fbp.common.enums;
  * 保证金释放类型
  */
 public enum SuretyReleaseTypeEnum {
-	CURRENT("current"),
-	INADVANCE("inadvance"),
-	EXPIRE("expire");
+    CURRENT("current"),
+    INADVANCE("inadvance"),
+    EXPIRE("expire");
 
-	private String value;
+    private String value;
 
-	SuretyReleaseTypeEnum(String value) {
-		this.value = value;
-	}
+    SuretyReleaseTypeEnum(String value) {
+        this.value = value;
+    }
 
-	public String getValue() {
-		return value;
-	}
+    public String getValue() {
+        return value;
+    }
 }

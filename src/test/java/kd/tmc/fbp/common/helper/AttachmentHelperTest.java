@@ -32,8 +32,8 @@ class AttachmentHelperTest {
 
 	@BeforeAll
 	static void setUp() {
-		UrlService.setDomainContextUrl("http://h/ierp/");
-		RequestContext.get().setClientFullContextPath("http://h/ierp");
+		UrlService.setDomainContextUrl("http://localhost/app/");
+		RequestContext.get().setClientFullContextPath("http://localhost/app");
 		FileServiceFactory.getAttachmentFileService().upload("att/a.png", new ByteArrayInputStream(BYTES));
 		upload("att_src", 1L, "rc-upload-1523956123645-3");
 		upload("att_src", 1L, "rc-upload-1523956123645-4");
@@ -71,9 +71,9 @@ class AttachmentHelperTest {
 		assertEquals("bos_user", copy.get("entityNum"));
 		assertEquals("rc-upload-" + copy.get("createdate") + "-3", copy.get("uid"));
 		String url = (String) copy.get("url");
-		assertTrue(url.startsWith("http://h/ierp/"));
+		assertTrue(url.startsWith("http://localhost/app/"));
 		assertArrayEquals(BYTES, CacheFactory.getCommonCacheFactory().getTempFileCache()
-				.getInputStream(url.substring("http://h/ierp/".length())).readAllBytes());
+				.getInputStream(url.substring("http://localhost/app/".length())).readAllBytes());
 		Map<String, Object> noIndex = TmcAttachmentHelper.newModelTempFile("b.png", "image/png",
 				new ByteArrayInputStream(BYTES), "abc", "bos_user");
 		assertTrue(noIndex.get("uid").toString().endsWith("-null"));
@@ -98,8 +98,8 @@ class AttachmentHelperTest {
 	@Test
 	void resolvesRealPath() {
 		assertEquals("", TmcAttachmentHelper.getRealPath(" "));
-		assertEquals("http://h/ierp/icons/pc/other/a.png", TmcAttachmentHelper.getRealPath("/icons/pc/other/a.png"));
-		assertEquals("http://h/ierp/icons/pc/other/a.png", TmcAttachmentHelper.getRealPath("http://h/ierp/icons/pc/other/a.png"));
+		assertEquals("http://localhost/app/icons/pc/other/a.png", TmcAttachmentHelper.getRealPath("/icons/pc/other/a.png"));
+		assertEquals("http://localhost/app/icons/pc/other/a.png", TmcAttachmentHelper.getRealPath("http://localhost/app/icons/pc/other/a.png"));
 		assertEquals("/x/a.png", TmcAttachmentHelper.getRealPath("/x/a.png"));
 	}
 

@@ -28,8 +28,4 @@ public class ListSelectedRow {
 	public Object getEntryPrimaryKeyValue() {
 		return entryPrimaryKeyValue;
 	}
-
-	public void setEntryPrimaryKeyValue(Object entryPrimaryKeyValue) {
-		this.entryPrimaryKeyValue = entryPrimaryKeyValue;
-	}
 }

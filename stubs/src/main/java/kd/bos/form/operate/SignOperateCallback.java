@@ -18,20 +18,11 @@ public class SignOperateCallback {
 
 	private final IFormView view;
 
-	private final ISignInvoker invoker;
-
-	private final OperateOption option;
-
-	private final ClientCallback.SignClientType clientType;
-
 	private final String callbackId;
 
 	public SignOperateCallback(IFormView view, ISignInvoker invoker, OperateOption option,
 			ClientCallback.SignClientType clientType, String callbackId) {
 		this.view = view;
-		this.invoker = invoker;
-		this.option = option;
-		this.clientType = clientType;
 		this.callbackId = callbackId;
 	}
 

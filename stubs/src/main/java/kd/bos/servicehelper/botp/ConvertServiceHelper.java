@@ -92,7 +92,6 @@ public class ConvertServiceHelper {
 		List<DynamicObject> targets = new ArrayList<>();
 		List<String> errors = new ArrayList<>();
 		for (ListSelectedRow row : args.getSelectedRows()) {
-			String error = null;
 			try {
 				DynamicObject src = BusinessDataServiceHelper.loadSingle(row.getPrimaryKeyValue(), source);
 				if (src == null) {
@@ -104,11 +103,10 @@ public class ConvertServiceHelper {
 				sources.add(src);
 				targets.add(target);
 			} catch (RuntimeException e) {
-				error = source + " " + row.getPrimaryKeyValue() + ": " + e.getMessage();
-				errors.add(error);
+				errors.add(source + " " + row.getPrimaryKeyValue() + ": " + e.getMessage());
 			}
 			if (args.isBuildConvReport()) {
-				result.getBillReports().add(new SourceBillReport(row.getPrimaryKeyValue(), error));
+				result.getBillReports().add(new SourceBillReport(row.getPrimaryKeyValue()));
 			}
 		}
 		if (!errors.isEmpty()) {

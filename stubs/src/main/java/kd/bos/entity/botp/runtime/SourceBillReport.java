@@ -1,6 +1,5 @@
 /*
- * Stand-in for the host platform: how the conversion of one source bill went: its id and, when
- * it failed, the reason.
+ * Stand-in for the host platform: the report of one source bill's conversion: its id.
  */
 package kd.bos.entity.botp.runtime;
 
@@ -8,19 +7,11 @@ public class SourceBillReport {
 
 	private final Object billId;
 
-	private final String failMessage;
-
-	public SourceBillReport(Object billId, String failMessage) {
+	public SourceBillReport(Object billId) {
 		this.billId = billId;
-		this.failMessage = failMessage;
 	}
 
 	public Object getBillId() {
 		return billId;
-	}
-
-	/** Null when the bill converted. */
-	public String getFailMessage() {
-		return failMessage;
 	}
 }
