@@ -1,10 +1,11 @@
 /*
- * Turns a stored compare rule into the compare engine's input. transSrcData / transTarData validate
- * each config, then query the source / target entity for the given ids and return one map per row:
- * "id" plus each field the rule configures on that side, dates as yyyy-MM-dd text and numbers as
- * BigDecimal, the forms the comparators read; an empty field of a date-window or tolerance rule is
- * left out of the row, so that row matches nothing under the rule. transCompareRule turns each
- * configured level into a list of CompareRule, after validating each config.
+ * Turns a stored compare rule into the compare engine's input. Each config is validated when the
+ * transfer is made, before any data is queried. transSrcData / transTarData query the source /
+ * target entity for the given ids and return one map per row: "id" plus each field the rule
+ * configures on that side, dates as yyyy-MM-dd text and numbers as BigDecimal, the forms the
+ * comparators read; an empty field of a date-window or tolerance rule is left out of the row, so
+ * that row matches nothing under the rule. transCompareRule turns each configured level into a
+ * list of CompareRule.
  */
 package kd.tmc.fbp.common.compare.api.transfer;
 
@@ -38,6 +39,8 @@ public class CompareDataTransfer {
 
     public CompareDataTransfer(CompareRuleBean compareRuleBean) {
         this.compareRuleBean = compareRuleBean;
+        // 先校验配置，缺字段的规则给出规则自身的提示，而不是查询的错误
+        compareRuleBean.getConfigList().forEach(configs -> configs.forEach(CompareRuleConfigBean::validate));
     }
 
     /**
@@ -66,7 +69,6 @@ public class CompareDataTransfer {
         for (List<CompareRuleConfigBean> configs : compareRuleBean.getConfigList()) {
             List<CompareRule> rules = new ArrayList<>(configs.size());
             for (CompareRuleConfigBean config : configs) {
-                config.validate();
                 CompareRuleEnum ruleEnum = CompareRuleEnum.fromVal(config.getRelation());
                 CompareRule rule = new CompareRule(ruleEnum.getSymbol(), ruleEnum.transExtraVal(config.getExtraVal()),
                         config.getSrcProp(), config.getTarProp(), config.isNullMatch());
@@ -84,8 +86,6 @@ public class CompareDataTransfer {
         Set<String> valuedProps = new HashSet<>();
         for (List<CompareRuleConfigBean> configs : compareRuleBean.getConfigList()) {
             for (CompareRuleConfigBean config : configs) {
-                // 先校验配置，缺字段的规则给出规则自身的提示，而不是查询的错误
-                config.validate();
                 props.add(propGetter.apply(config));
                 CompareRuleEnum ruleEnum = CompareRuleEnum.fromVal(config.getRelation());
                 if (ruleEnum == CompareRuleEnum.DIFF || ruleEnum == CompareRuleEnum.TOLERANCE) {
