@@ -57,7 +57,8 @@ class ManualWriteOffHelperTest {
 				.addFields("enable,tabkey,writeoffbill,billtypepic,billtype,appid,writeofffield"));
 		EntityMetadataCache.register(new BillEntityType("cas_corebill_setting", "t_t7_corebill")
 				.addFields("enable,biztype,corebill,range_bizcondition_real_tag,isentrywriteoff:bool,bizentryprop"));
-		EntityMetadataCache.register(new BillEntityType("t7_paybill", "t_t7_paybill").addFields("billno,currency:long,actpayamt:decimal,bizdate:date"));
+		EntityMetadataCache.register(new BillEntityType("t7_paybill", "t_t7_paybill").addFields("billno,currency:long,actpayamt:decimal,bizdate:date,"
+				+ "entry:t_t7_paybill_e(memo)"));
 		save("bos_org", "id", 100L);
 		save("bos_org", "id", 200L);
 		DynamicObject rule = save("cas_writeoff_rule", "enable", "1", "writeoffbill", "t7_paybill", "direction", "pay", "bizamountprop", "actpayamt");
@@ -85,6 +86,30 @@ class ManualWriteOffHelperTest {
 		Map<String, Map<String, Object>> cached = ManualWriteOffHelper.getAmountFormCacheMap(parent.getPageCache());
 		assertEquals(new ParamMap().put("P1", "6.5").put("P2", "9").getParams(), bills.stream().collect(Collectors.toMap(b -> b.getString("billno"),
 				b -> ManualWriteOffHelper.getWriteOffAmount(cached, b, header).stripTrailingZeros().toPlainString())));
+
+		// entry-level config: the picked entry rows of two bills, each with its entry id; a cached amount is read under id_entryid
+		DynamicObject b3 = new DynamicObject(EntityMetadataCache.getDataEntityType("t7_paybill"));
+		b3.set("billno", "P3");
+		b3.set("actpayamt", new BigDecimal("7"));
+		b3.getDynamicObjectCollection("entry").addNew();
+		b3.getDynamicObjectCollection("entry").addNew();
+		DynamicObject b4 = new DynamicObject(EntityMetadataCache.getDataEntityType("t7_paybill"));
+		b4.set("billno", "P4");
+		b4.getDynamicObjectCollection("entry").addNew();
+		SaveServiceHelper.save(new DynamicObject[]{b3, b4});
+		Object e3 = b3.getDynamicObjectCollection("entry").get(1).getPkValue();
+		Object e4 = b4.getDynamicObjectCollection("entry").get(0).getPkValue();
+		ListSelectedRow r3 = new ListSelectedRow(b3.getPkValue());
+		r3.setEntryPrimaryKeyValue(e3);
+		ListSelectedRow r4 = new ListSelectedRow(b4.getPkValue());
+		r4.setEntryPrimaryKeyValue(e4);
+		WriteOffBillAmountConfig entry = new WriteOffBillAmountConfig(1L, "t7_paybill", null, null, "cas_recbill", "entry", "currency",
+				"actpayamt", "bizdate", null, null, "pay", null, null, false, null, null);
+		ManualWriteOffHelper.pubAmountFormCache(parent.getPageCache(), new ParamMap().put("id", b3.getPkValue()).put("entryid", e3).put("amount", new BigDecimal("3.25")).getParams());
+		Map<String, Map<String, Object>> entryCached = ManualWriteOffHelper.getAmountFormCacheMap(parent.getPageCache());
+		assertEquals(new ParamMap().put("P3", Arrays.asList(e3, "3.25")).put("P4", Arrays.asList(e4, "0")).getParams(),
+				ManualWriteOffHelper.querySelectedBill(Arrays.asList(r3, r4), entry).stream().collect(Collectors.toMap(b -> b.getString("billno"),
+						b -> Arrays.asList(b.get("entry.id"), ManualWriteOffHelper.getWriteOffAmount(entryCached, b, entry).stripTrailingZeros().toPlainString()))));
 
 		// bill pages opened from the list: only those with picked rows
 		FormView p1 = childList(b1.getPkValue());

@@ -28,4 +28,8 @@ public class ListSelectedRow {
 	public Object getEntryPrimaryKeyValue() {
 		return entryPrimaryKeyValue;
 	}
+
+	public void setEntryPrimaryKeyValue(Object entryPrimaryKeyValue) {
+		this.entryPrimaryKeyValue = entryPrimaryKeyValue;
+	}
 }
