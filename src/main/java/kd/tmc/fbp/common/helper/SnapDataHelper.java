@@ -858,8 +858,7 @@ public class SnapDataHelper {
 		DynamicObject snapSchedule = getSnapSchedule(formId);
 		if (EmptyUtil.isEmpty(snapSchedule)) {
 			snapSchedule = TmcDataServiceHelper.newDynamicObject("fcs_snapschedule");
-			snapSchedule.set("reportform", TmcDataServiceHelper.loadSingleFromCache("bos_formmeta", "id, number, name",
-					new QFilter("number", "=", formId).toArray()));
+			snapSchedule.set("reportform", getReport(formId));
 		} else if (EmptyUtil.isNoEmpty(snapSchedule.getString("queryparam_tag")) && !isForceAdd) {
 			return;
 		}
