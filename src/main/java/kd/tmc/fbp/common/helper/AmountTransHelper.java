@@ -124,7 +124,8 @@ public class AmountTransHelper {
 		if (EmptyUtil.isEmpty(orgView)) {
 			return ds;
 		}
-		Long rootOrgId = Long.valueOf(TmcOrgDataHelper.getOrgRootId(Long.valueOf(orgView.getLong("id"))));
+		String orgRootId = TmcOrgDataHelper.getOrgRootId(Long.valueOf(orgView.getLong("id")));
+		Long rootOrgId = EmptyUtil.isEmpty(orgRootId) ? null : Long.valueOf(orgRootId);
 		Long baseCurrency = (Long) queryParam.get("basecurrency");
 		Date queryDate = getQueryDate(queryParam);
 		if (EmptyUtil.isEmpty(baseCurrency))

@@ -281,10 +281,10 @@ public class TmcOrgDataHelper {
                     hasPermission( appId, userPK , superiorOrg.getLong("id"), entityID, permissionItem) && superiorOrg.getBoolean("fisbankroll")){
                 return TmcDataServiceHelper.loadSingleFromCache(superiorOrg.getLong("id"), orgType);
             }
-            // The walk ends when there is no superior or the superior's id equals the starting
-            // orgId. For example, start 300, non-matching superiors 200 and 100, then null:
-            // control falls through to the fallback below.
-            if ( null == superiorOrg || superiorOrg.getLong("id") ==  orgId ){
+            // The walk ends when there is no superior or the superior is the organisation itself.
+            // For example, start 300, non-matching superiors 200 and 100, then null: control falls
+            // through to the fallback below.
+            if ( null == superiorOrg || superiorOrg.getLong("id") ==  tempOrgId ){
                 break;
             }
             tempOrgId = superiorOrg.getLong("id");

@@ -294,7 +294,9 @@ class TmcBusinessBaseHelperTest {
 		param.put("querydate", "2024-07-01 00:00:00");
 		param.put("amountunit", "10");
 		eq(Map.of(2L, "0.24", 1L, "0.1"), rows(AmountTransHelper.dealRowOtherValue(ds.copy(), param, Set.of("amt"))));
-		// a query without an org view leaves the amounts as they are
+		// a query with an org view without a root org, or without an org view, leaves the amounts as they are
+		param.put("orgview", rec("bos_org_viewschema", "id", 3L, "number", "V09", "treetype", "08"));
+		eq(Map.of(2L, "12", 1L, "5"), rows(AmountTransHelper.dealAmountConvert(ds.copy(), param, Set.of("amt"))));
 		param.remove("orgview");
 		eq(Map.of(2L, "12", 1L, "5"), rows(AmountTransHelper.dealAmountConvert(ds, param, Set.of("amt"))));
 	}

@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -151,6 +153,12 @@ class TmcOrgDataHelperTest {
 		assertEquals(200L, TmcOrgDataHelper.getCurrentAuthPermOrg("cas", "cas_paybill", "p1", 300).getLong("id"));
 		// no superior in view 15: the first authorised fund org
 		assertEquals(100L, TmcOrgDataHelper.getCurrentPermOrgGradually("cas", "cas_paybill", "p1", 300, "15").getLong("id"));
+		// in view 15 the top 400 above 300 is its own superior: the climb stops there
+		rec("bos_org_viewschema", "id", 3L, "number", "V15", "treetype", "15");
+		node(3, 300, 400L, 2);
+		node(3, 400, 400L, 1);
+		assertEquals(100L, assertTimeoutPreemptively(Duration.ofSeconds(10),
+				() -> TmcOrgDataHelper.getCurrentPermOrgGradually("cas", "cas_paybill", "p1", 300, "15")).getLong("id"));
 		RequestContext.get().setCurrUserId(13);
 		assertNull(TmcOrgDataHelper.getCurrentPermAdminOrgGradually("cas", "cas_paybill", "p1", 300));
 		assertThrows(TmcBizException.class, () -> TmcOrgDataHelper.getCurrentPermOrgGradually("cas", "cas_paybill", "p1", 300, "08"));
