@@ -197,13 +197,15 @@ public class CasBusinessHelper {
 		DataSet payBillSet = QueryServiceHelper.queryDataSet("paymentbill", "cas_agentpaybill", "payamount,actpayamount", filters, null);
 		// 汇总全部记录
 		DataSet ds = payBillSet.groupBy(new String [0]).sum("payamount").sum("actpayamount").finish();
-		if(ds.hasNext()) {
-			Row row = ds.next();
-			// Null sums are treated as zero; e.g. payamount 1000 and actpayamount 400 leave 600
-			// still in transit.
-			BigDecimal payamount = row.getBigDecimal("payamount") == null ? BigDecimal.ZERO : row.getBigDecimal("payamount");
-			BigDecimal actpayamount = row.getBigDecimal("actpayamount") == null ? BigDecimal.ZERO : row.getBigDecimal("actpayamount");
-			return payamount.subtract(actpayamount);
+		try (payBillSet; ds) {
+			if(ds.hasNext()) {
+				Row row = ds.next();
+				// Null sums are treated as zero; e.g. payamount 1000 and actpayamount 400 leave 600
+				// still in transit.
+				BigDecimal payamount = row.getBigDecimal("payamount") == null ? BigDecimal.ZERO : row.getBigDecimal("payamount");
+				BigDecimal actpayamount = row.getBigDecimal("actpayamount") == null ? BigDecimal.ZERO : row.getBigDecimal("actpayamount");
+				return payamount.subtract(actpayamount);
+			}
 		}
 		// Reached when no summary row is produced.
 		return Constants.ZERO;
@@ -226,9 +228,11 @@ public class CasBusinessHelper {
 		DataSet payBillSet = QueryServiceHelper.queryDataSet("paymentbill", "cas_paybill", "payeracctbank.id,currency.id,actpayamt", filters, null);
 		// 汇总全部记录
 		DataSet ds = payBillSet.groupBy(new String [0]).sum("actpayamt").finish();
-		if(ds.hasNext()) {
-			Row row = ds.next();
-			return row.getBigDecimal("actpayamt");
+		try (payBillSet; ds) {
+			if(ds.hasNext()) {
+				Row row = ds.next();
+				return row.getBigDecimal("actpayamt");
+			}
 		}
 		return Constants.ZERO;
 	}
@@ -250,9 +254,11 @@ public class CasBusinessHelper {
 		QFilter[] filters = new QFilter[] { new QFilter("payeracctbank" , "=" , bankacctId) , new QFilter("currency","=",currencyId),billstatusFilter, startTimeFilter ,endTimeFilter};
 		DataSet payBillSet = QueryServiceHelper.queryDataSet("agentbill", "cas_agentpaybill", "actpayamount", filters, null);
 		DataSet ds = payBillSet.groupBy(new String [0]).sum("actpayamount").finish();
-		if(ds.hasNext()) {
-			Row row = ds.next();
-			return row.getBigDecimal("actpayamount");
+		try (payBillSet; ds) {
+			if(ds.hasNext()) {
+				Row row = ds.next();
+				return row.getBigDecimal("actpayamount");
+			}
 		}
 		return Constants.ZERO;
 	}
@@ -277,10 +283,12 @@ public class CasBusinessHelper {
 		// Org, account and currency are already fixed by the filters, so the grouping yields at
 		// most one row.
 		DataSet ds = journalSet.groupBy(new String [] {"accountbank.id","org.id","currency.id"}).sum("debitamount").sum("creditamount").finish();
-		if(ds.hasNext()) {
-			Row row = ds.next();
-			// Balance direction is debit minus credit.
-			return row.getBigDecimal("debitamount").subtract(row.getBigDecimal("creditamount"));
+		try (journalSet; ds) {
+			if(ds.hasNext()) {
+				Row row = ds.next();
+				// Balance direction is debit minus credit.
+				return row.getBigDecimal("debitamount").subtract(row.getBigDecimal("creditamount"));
+			}
 		}
 		return Constants.ZERO;
 	}

@@ -26,11 +26,13 @@ public class RateCacheManager {
     }
 
     public static void clearRateCache() {
+        // Each key is forgotten before its entries are removed, so a key recorded again meanwhile
+        // stays tracked.
         for (String key : cachesRateKey) {
+            cachesRateKey.remove(key);
             TmcCacheHelper.getSessionlessCacheInstance().remove(key);
             AppCache.get(TmcAppEnum.TDA.getValue()).remove(key);
         }
-        cachesRateKey.clear();
     }
 
 

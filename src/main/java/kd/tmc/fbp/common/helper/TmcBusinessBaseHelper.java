@@ -339,8 +339,8 @@ public class TmcBusinessBaseHelper {
 		// currencyGroups, so later tables can only fill pairs that are still missing.
 		for (Long exchangeTableID : exchangeTableIDs) {
 			QFilter qFilterTable = new QFilter("exctable", "=", exchangeTableID);
-			// Expiry is only checked for tables that enable expiry dates.
-			if (ExchangeRateService.isEnableExchangeRateExpiryDate(exchangeTableID)) {
+			// Expiry is only checked for tables that enable expiry dates, and only for a given date.
+			if (date != null && ExchangeRateService.isEnableExchangeRateExpiryDate(exchangeTableID)) {
 				qFilterTable.and("expirydate", ">=", date);
 			}
 			// Rows come sorted by effectdate descending, which is what makes the first row of each
@@ -502,9 +502,12 @@ public class TmcBusinessBaseHelper {
 		// Initial capacity only; patterns longer than 25 characters grow the builder.
 		int len = 25;
 		StringBuilder s = new StringBuilder(len);
-		s.append("###,###,###,###,##0.");
-		// Appends one '0' per decimal place, so scale 3 yields "###,###,###,###,##0.000" and scale
-		// 0 leaves the pattern ending at the decimal point.
+		s.append("###,###,###,###,##0");
+		// Appends the decimal point and one '0' per decimal place, so scale 3 yields
+		// "###,###,###,###,##0.000" and scale 0 leaves the pattern without a decimal point.
+		if (scale > 0) {
+			s.append('.');
+		}
 		for (int i = 0; i < scale; i++) {
 			s.append('0');
 		}

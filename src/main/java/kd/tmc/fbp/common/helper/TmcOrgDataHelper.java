@@ -316,7 +316,9 @@ public class TmcOrgDataHelper {
         List idList = new ArrayList(10);
         DataSet orgDataSet = QueryServiceHelper.queryDataSet(entityID_bos_org,entityID_bos_org,"id",filter.toArray(),null);
         // Ids are added as the row returns them, with no conversion, into an untyped list.
-        orgDataSet.forEach(d -> idList.add(d.get("id")));
+        try (orgDataSet) {
+            orgDataSet.forEach(d -> idList.add(d.get("id")));
+        }
         return idList;
     }
 
@@ -364,7 +366,9 @@ public class TmcOrgDataHelper {
         }
         List<Long> idList = new ArrayList<>(10);
         DataSet orgDataSet = QueryServiceHelper.queryDataSet(entityID_bos_org, entityID_bos_org, "id", filter.toArray(), null);
-        orgDataSet.forEach(d -> idList.add(d.getLong("id")));
+        try (orgDataSet) {
+            orgDataSet.forEach(d -> idList.add(d.getLong("id")));
+        }
         return idList;
     }
 
@@ -597,10 +601,12 @@ public class TmcOrgDataHelper {
     public static List<Long> getOrgIds(Long orgviewId){
         DataSet orgDs = TmcOrgDataHelper.getOrgDateSet(orgviewId);
         List<Long> orgIds = new ArrayList<>();
-        Iterator<Row> it =  orgDs.iterator();
-        while(it.hasNext()){
-            // Ids come out in sortcode order through the rowid copy column.
-            orgIds.add(it.next().getLong("rowid"));
+        try (orgDs) {
+            Iterator<Row> it =  orgDs.iterator();
+            while(it.hasNext()){
+                // Ids come out in sortcode order through the rowid copy column.
+                orgIds.add(it.next().getLong("rowid"));
+            }
         }
         return orgIds;
     }
@@ -643,9 +649,11 @@ public class TmcOrgDataHelper {
         // Restricts the view's organisations to the permitted ones and keeps the one with the
         // lowest level. For example, permitted 200 at level 2 and 300 at level 3 give 200.
         DataSet defaultOrg = orgDateSet.filter("orgid in orgIdList",Collections.singletonMap("orgIdList", orgIdList)).orderBy(new String[]{"level"}).top(1);
-        if(defaultOrg.hasNext()){
-            Row next = defaultOrg.next();
-            return next.getLong("orgid");
+        try (orgDateSet; defaultOrg) {
+            if(defaultOrg.hasNext()){
+                Row next = defaultOrg.next();
+                return next.getLong("orgid");
+            }
         }
         // Null when none of the permitted organisations lies in this view.
         return null;
@@ -837,8 +845,13 @@ public class TmcOrgDataHelper {
             queryViewSch=sysViewSch.union(dsauth).distinct();
         }else if(!sysViewSch.isEmpty()) {
             queryViewSch=sysViewSch;
+            dsauth.close();
         }else if(!dsauth.isEmpty()){
             queryViewSch=dsauth;
+            sysViewSch.close();
+        }else {
+            sysViewSch.close();
+            dsauth.close();
         }
         return queryViewSch;
     }
@@ -848,8 +861,10 @@ public class TmcOrgDataHelper {
         List<Long> viewIdList = new ArrayList<>(10);
         // A null data set yields an empty list.
         if (null != ds) {
-            for (Row row : ds) {
-                viewIdList.add(row.getLong("id"));
+            try (ds) {
+                for (Row row : ds) {
+                    viewIdList.add(row.getLong("id"));
+                }
             }
         }
         return viewIdList;
