@@ -640,8 +640,10 @@ public class TmcOrgDataHelper {
         HasPermOrgResult result = PermissionServiceHelper.getAllPermOrgs(userId, OrgViewTypeEnum.IS_BANKROLL.getViewType(), appId, entityId, permissionItem);
         //若有所有权限的情况,获取根组织
         if (result.hasAllOrgPerm()) {
-            // With full permission, the view's root organisation is the permission root.
-            return Long.valueOf(TmcOrgDataHelper.getOrgRootId(orgViewId));
+            // With full permission, the view's root organisation is the permission root; null
+            // when the view has no root.
+            String orgRootId = TmcOrgDataHelper.getOrgRootId(orgViewId);
+            return orgRootId == null ? null : Long.valueOf(orgRootId);
         }
         //如果组织设置过滤,找到所有权限中层级最小的组织
         List<Long> orgIdList = result.getHasPermOrgs();

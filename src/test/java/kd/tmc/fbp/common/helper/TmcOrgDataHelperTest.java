@@ -142,6 +142,7 @@ class TmcOrgDataHelperTest {
 		// the permitted org of the lowest level, or the view's root with full permission
 		assertEquals(200L, TmcOrgDataHelper.getPermRootOrgId(11L, APP, "cas_paybill", "p1", 1L));
 		assertEquals(100L, TmcOrgDataHelper.getPermRootOrgId(12L, APP, "cas_paybill", "p1", 1L));
+		assertNull(TmcOrgDataHelper.getPermRootOrgId(12L, APP, "cas_paybill", "p1", 9L));
 	}
 
 	@Test // F4
