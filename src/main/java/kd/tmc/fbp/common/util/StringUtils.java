@@ -40,10 +40,10 @@ public class StringUtils {
      * @return
      */
     public static String setToString(Set valueSet) {
-        // A null or empty set yields ('null'); otherwise values EmptyUtil counts as empty (null,
-        // blank, zero) are dropped and the rest are quoted with inner single quotes doubled, e.g.
-        // {"a", "b'c"} gives ('a','b''c').
-        if (EmptyUtil.isEmpty(valueSet)) {
+        // A null or empty set, or one holding only values EmptyUtil counts as empty (null, blank,
+        // zero), yields ('null'); otherwise those values are dropped and the rest are quoted with
+        // inner single quotes doubled, e.g. {"a", "b'c"} gives ('a','b''c').
+        if (EmptyUtil.isEmpty(valueSet) || valueSet.stream().allMatch(v -> EmptyUtil.isEmpty(v))) {
             return "('null')";
         }
         return "(" + valueSet.stream()

@@ -101,9 +101,9 @@ public class TermUtils{
 		int year = 0;
 		int month = 0;
 		int day = 0;
-		// find looks for the first match without requiring the whole string to fit, unlike matches
-		// in isRightFormat; parts that are absent stay 0.
-		if (matcher.find()) {
+		// matches requires the whole string to fit, as in isRightFormat; parts that are absent
+		// stay 0.
+		if (matcher.matches()) {
 			if(!EmptyUtil.isEmpty(matcher.group(1))) {
 				year = Integer.parseInt(matcher.group(1).split(YEAR)[0]);
 			}

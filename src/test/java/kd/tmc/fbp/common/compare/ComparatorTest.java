@@ -4,12 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.Test;
 
@@ -101,6 +105,13 @@ class ComparatorTest {
 				groups(compare(rule, vals(1, amt("105"), 2, amt("106"), 3, amt("0")), vals(11, amt("100"), 12, amt("0")))));
 	}
 
+	// A negative target, such as a refund, is measured against its size and reaches only sources near it
+	@Test
+	void toleranceOfNegativeTarget() {
+		CompareRule rule = new CompareRule(Symbol.TOLERANCE, amt("5"), "f", "f");
+		assertEquals(Map.of("[1]", "[11]", "[2]", "[]"), groups(compare(rule, vals(1, amt("-105"), 2, amt("100")), vals(11, amt("-100")))));
+	}
+
 	// A target reaches each source dated up to N days before or after it; N must be a whole number
 	@Test
 	void dateWindow() {
@@ -111,6 +122,22 @@ class ComparatorTest {
 				() -> compare(new CompareRule(Symbol.DATE_DIFF, "x", "f", "f"), vals(1, "2024-01-10"), vals(11, "2024-01-10")));
 		assertEquals("日期差参数配置错误，请检查。", e.getMessage());
 		assertThrows(CompareException.class, () -> compare(rule, vals(1, "2024-01-10"), vals(11, "10/01/2024")));
+	}
+
+	// Comparisons run at once on several threads match as each would alone
+	@Test
+	void dateWindowOnSeveralThreads() throws Exception {
+		CompareRule rule = new CompareRule(Symbol.DATE_DIFF, "2", "f", "f");
+		ExecutorService pool = Executors.newFixedThreadPool(4);
+		List<Future<Map<String, String>>> runs = new ArrayList<>();
+		for (int i = 0; i < 400; i++) {
+			int day = 10 + i % 9;
+			runs.add(pool.submit(() -> groups(compare(rule, vals(1, "2024-01-" + day), vals(11, "2024-01-" + (day + 2))))));
+		}
+		for (Future<Map<String, String>> run : runs) {
+			assertEquals(Map.of("[1]", "[11]"), run.get());
+		}
+		pool.shutdown();
 	}
 
 	// Equal amounts pair first; a source left over takes all targets left when it equals their sum
@@ -127,5 +154,16 @@ class ComparatorTest {
 				comparator.notOneToOneCompare(vals(1, amt("30"), 2, amt("20")), vals(11, amt("50")), "many-one")));
 
 		assertEquals(0, comparator.notOneToOneCompare(vals(1, amt("5")), vals(11, amt("5")), "one-one").size());
+	}
+
+	// A target without an amount counts as zero, both when pairing equal amounts and in the sum
+	@Test
+	void nullTargetAmountCountsAsZero() {
+		CompareRule rule = new CompareRule(Symbol.EQUALS, "f");
+		rule.setAmountMatch(true);
+		AmountEqualsComparator comparator = (AmountEqualsComparator) ComparatorFactory.getComparator(rule, "one-many");
+		assertEquals(Map.of("[1]", "[11]"), CompareStrategyTest.pairs(comparator.notOneToOneCompare(vals(1, amt("0")), vals(11, null), "one-many")));
+		assertEquals(Map.of("[1]", "[11, 12, 13]"), CompareStrategyTest.pairs(comparator.notOneToOneCompare(
+				vals(1, amt("50")), vals(11, amt("30"), 12, amt("20"), 13, null), "one-many")));
 	}
 }

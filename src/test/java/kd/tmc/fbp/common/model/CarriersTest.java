@@ -6,6 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Collections;
@@ -22,6 +26,8 @@ import kd.tmc.fbp.common.model.interest.IntBillDetailExtInfo;
 import kd.tmc.fbp.common.model.interest.IntBillDetailInfo;
 import kd.tmc.fbp.common.model.interest.IntBillExtInfo;
 import kd.tmc.fbp.common.model.interest.IntBillInfo;
+import kd.tmc.fbp.common.model.interest.IntCalRequest;
+import kd.tmc.fbp.common.model.interest.PlanCallResult;
 import kd.tmc.fbp.common.mq.TmcMQTypeEnum;
 import kd.tmc.fbp.common.util.DateUtils;
 
@@ -74,6 +80,19 @@ class CarriersTest {
 		assertEquals(0, new BigDecimal("73").compareTo(two.calcIntYearRate(new BigDecimal("400"))));
 		assertEquals(BigDecimal.ZERO, new IntBillExtInfo().calcIntYearRate(BigDecimal.ONE));
 		assertEquals(BigDecimal.ZERO, two.setBenchmarkInt(BigDecimal.ZERO).calcIntYearRate(BigDecimal.ONE));
+	}
+
+	// A calculation request with repayment plan entries goes through serialization whole
+	@Test
+	void interestRequestWithPlanSerializes() throws Exception {
+		PlanCallResult plan = new PlanCallResult();
+		plan.setPrinciple(new BigDecimal("100"));
+		IntCalRequest request = new IntCalRequest();
+		request.setRepayList(Arrays.asList(plan));
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(request);
+		IntCalRequest copy = (IntCalRequest) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals(new BigDecimal("100"), copy.getRepayList().get(0).getPrinciple());
 	}
 
 	// B8

@@ -63,6 +63,12 @@ class UtilsTest {
 		assertThrows(IllegalArgumentException.class, () -> StringUtils.listToString(new ArrayList<>()));
 	}
 
+	// A set holding only empty values gives the same IN list as an empty set, not "()"
+	@Test
+	void setOfEmptyValuesGivesNullInList() {
+		assertEquals("('null')", StringUtils.setToString(new LinkedHashSet<>(Arrays.asList(" ", 0L))));
+	}
+
 	// B3
 	@Test
 	void amountInChineseCapitalsAndMaxAmount() {

@@ -94,7 +94,7 @@ public class AmountEqualsComparator extends AbstractComparator {
 				// 匹配金额相同的
 				ComparePropValue sameValueTar = tarValList.stream().filter(v -> {
 					// 添加BigDecimal的金额判等逻辑，解决精度问题
-					return value.compareTo(new BigDecimal(String.valueOf(v.getData()))) == 0;
+					return value.compareTo(getBigDecimalValue(v.getData())) == 0;
 				}).findAny().orElse(null);
 				
 				if(EmptyUtil.isNoEmpty(sameValueTar)) {
@@ -123,7 +123,7 @@ public class AmountEqualsComparator extends AbstractComparator {
 				BigDecimal value = getBigDecimalValue(srcVal.getData());
 				// 目标集总金额匹配成功
 				BigDecimal totalAmount = tarValList.stream()
-						.map(o -> new BigDecimal(String.valueOf(o.getData())))
+						.map(o -> getBigDecimalValue(o.getData()))
 						.reduce(BigDecimal.ZERO, BigDecimal::add);
 				// A source whose amount differs from the total produces no result.
 				if (value.compareTo(totalAmount) == 0) {

@@ -1,8 +1,8 @@
 /*
  * Groups source records by their date text. Then, for each target, walks every day within the
  * rule's tolerance in days and adds the target's ID to each source group dated that day. Dates are
- * expected as yyyy-MM-dd text. The shared formatter both parses target dates and renders the keys
- * looked up in the model.
+ * expected as yyyy-MM-dd text. Each thread's own formatter both parses target dates and renders the
+ * keys looked up in the model.
  */
 package kd.tmc.fbp.common.compare.comparator;
 
@@ -31,7 +31,7 @@ import kd.tmc.fbp.common.compare.result.CompareUnitResult;
  */
 public class DateDiffComparator extends AbstractComparator {
 
-	private static final DateFormat FMT = new SimpleDateFormat("yyyy-MM-dd");
+	private static final ThreadLocal<DateFormat> FMT = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd"));
 
 	private static Log log = LogFactory.getLog(DateDiffComparator.class);
 
@@ -91,7 +91,7 @@ public class DateDiffComparator extends AbstractComparator {
 			Date date;
 			try {
 				// An unparsable target date stops the whole comparison with a CompareException.
-				date = FMT.parse((String) tarVal.getData());
+				date = FMT.get().parse((String) tarVal.getData());
 			} catch (ParseException e) {
 				log.error(e);
 				throw new CompareException(e.getMessage());
@@ -103,7 +103,7 @@ public class DateDiffComparator extends AbstractComparator {
 
 			// 比较
 			for (int i = -dayDiff; i <= dayDiff; i++) {
-				String key = FMT.format(calendar.getTime());
+				String key = FMT.get().format(calendar.getTime());
 				// 存在于模型中，则统计
 				CompareUnitResult compareResult = model.get(key);
 				if (compareResult != null) {

@@ -81,7 +81,7 @@ public class ToleranceComparator extends AbstractComparator {
 				if (bizAmount.compareTo(BigDecimal.ZERO) == 0
 						|| (tradeAmount.subtract(bizAmount)				// 交易金额 - 业务金额
 						.abs()											// 绝对值
-						.divide(bizAmount, 5, BigDecimal.ROUND_HALF_UP)	// / 业务金额，保留5位，四舍五入
+						.divide(bizAmount.abs(), 5, BigDecimal.ROUND_HALF_UP)	// / 业务金额绝对值，保留5位，四舍五入
 						.compareTo(tolerance) > 0)) {					// 去除交易金额比容差高的
 					continue;
 				}

@@ -5,12 +5,13 @@
  */
 package kd.tmc.fbp.common.model.interest;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.Date;
 
 import kd.sdk.annotation.SdkDeprecated;
 
-public class PlanCallResult {
+public class PlanCallResult implements Serializable {
 
 	private boolean isPayInt;
 	private Date bizDate;
