@@ -87,9 +87,10 @@ public abstract class CommitBeCrossBillSignBasePlugin extends AbstractFormPlugin
 	 * 成功提示
 	 */
 	protected void onSignSuccess(String errorMessage) {
-		// errorMessage is the newline-joined executor errors from SignHandler.getErrorMessage, or
-		// null when there were none. With several selected bills the details go in a dialog; with
-		// one bill they go in an error notification.
+		// errorMessage is the newline-joined executor errors from SignHandler.getErrorMessage, after
+		// the lock failures when sign() ends without a signature, or null when there were none.
+		// With several selected bills the details go in a dialog; with one bill they go in an error
+		// notification.
 		if (errorMessage != null && errorMessage.length() > 0) {
 			if (getPayBillIdList().size() > 1) {
 				getView().showMessage(ResManager.loadKDString("提交银企成功，但有部分错误消息需要确认。", "CommitBeCrossBillSignBasePlugin_0", "tmc-fbp-common"),
@@ -136,6 +137,8 @@ public abstract class CommitBeCrossBillSignBasePlugin extends AbstractFormPlugin
 		// the results into the ids that were locked.
 		Map<String, Boolean> request = MutexServiceHelper.batchRequest(idList, entityName, getOpName());
 		List<String> requestIds = MutexServiceHelper.getRequestResultList(dataList, errors, request);
+		// 加锁失败的单据不提交，其错误需提示
+		String lockErrMsg = errors.stream().map(error -> error.getMessage() + '\n').collect(Collectors.joining());
 		List<String> sortRequestIds = new ArrayList<>(requestIds.size());
 		// 保证id顺序
 		for (Object payBillId: payBillIdList) {
@@ -152,7 +155,10 @@ public abstract class CommitBeCrossBillSignBasePlugin extends AbstractFormPlugin
 			boolean signNeeded = handler.sign();
 			needSign.set(signNeeded);
 			if (!needSign.get()) {
-				this.onSignSuccess(handler.getErrorMessage());
+				String errorMessage = handler.getErrorMessage();
+				this.onSignSuccess(errors.isEmpty() ? errorMessage : lockErrMsg + (errorMessage == null ? "" : errorMessage));
+			} else if (!errors.isEmpty()) {
+				getView().showErrorNotification(lockErrMsg);
 			}
 		} catch (Exception e) {
 			// A failure ends the flow here, so the finally block must release the locks.

@@ -35,6 +35,7 @@ import kd.bos.mvc.form.FormView;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
 import kd.tmc.fbp.common.constant.BeiParamConsts;
 import kd.tmc.fbp.common.enums.TmcAppEnum;
+import kd.tmc.fbp.common.helper.MutexServiceHelper;
 import kd.tmc.fbp.common.helper.TmcParameterHelper;
 
 class CommitBeSignTest {
@@ -189,6 +190,24 @@ class CommitBeSignTest {
 		// several bills: the executor's errors go in one message
 		assertEquals(Arrays.asList("提交银企成功，但有部分错误消息需要确认。\nwarn\n"), list.getShown("message"));
 		assertEquals(0, heldLocks());
+	}
+
+	// A picked bill that another user is committing is left out, and the message says so
+	@Test
+	void lockedBillIsReported() {
+		List<String> locked = Arrays.asList(b2.getPkValue().toString());
+		MutexServiceHelper.batchRequest(locked, ENTITY, "commitbe");
+		FormView list = new FormView(new FormShowParameter(), null);
+		BillList billList = list.addControl(new BillList("billlistap", ENTITY));
+		billList.getSelectedRows().add(new ListSelectedRow(b1.getPkValue()));
+		billList.getSelectedRows().add(new ListSelectedRow(b2.getPkValue()));
+		Executor executor = new Executor(Arrays.asList(b1.getPkValue()), result(true, false, b1.getPkValue()));
+		Plugin plugin = new Plugin(list, executor);
+		plugin.sign();
+		MutexServiceHelper.batchRelease(locked, ENTITY, "commitbe");
+
+		assertEquals(Arrays.asList("B1"), plugin.routed.get(1));
+		assertEquals(Arrays.asList("提交银企成功，但有部分错误消息需要确认。\n单据被其他操作锁定。\n"), list.getShown("message"));
 	}
 
 	// I7: a bill asks for a client signature, and the host calls back with it
