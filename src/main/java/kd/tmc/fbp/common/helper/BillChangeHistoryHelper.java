@@ -21,6 +21,8 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.resource.ResManager;
 import kd.bos.db.DB;
+import kd.bos.db.tx.TX;
+import kd.bos.db.tx.TXHandle;
 import kd.bos.entity.EntityMetadataCache;
 import kd.bos.entity.operate.result.OperationResult;
 import kd.bos.entity.report.CellStyle;
@@ -113,17 +115,13 @@ public class BillChangeHistoryHelper {
             DynamicObject entry = (DynamicObject) lastentrys.get(i);
             Map<String, Object> lastobjMap = DynamicObjectCompareHelper.dynamicObj2Map(entry, true);
 
-            // An empty lookup means the current version has no rows, so nothing is highlighted and
-            // false is returned.
-            if (nextRecord.isEmpty()) {
-                return isModify;
-            }
-
+            // An empty lookup means the current version has no rows, so every old row is
+            // highlighted below as having no counterpart.
             Map<String,Object> nextObjMap = nextRecord.get(lastobjMap.get(entryKey));
 
             List<CellStyle> cellStyles = new ArrayList<>(16);
             // An old row with no counterpart in the current version has every field highlighted,
-            // and the method returns at once, so later rows are not compared.
+            // and the later rows are still compared.
             if (nextObjMap == null) {
                 for (Map.Entry<String, Object> oldEntry : lastobjMap.entrySet()) {
                     CellStyle st = buildCellStyle(oldEntry.getKey(), i);
@@ -131,7 +129,7 @@ public class BillChangeHistoryHelper {
                 }
                 isModify = true;
                 entryGrid.setCellStyle(cellStyles);
-                return isModify;
+                continue;
             }
 
 
@@ -186,9 +184,8 @@ public class BillChangeHistoryHelper {
         String bizEntityName = bizBillInfo.getDataEntityType().getName();
         // Clears the flag on the previous newest row before the new row is saved, so that
         // afterwards only the new row carries lastversion. This runs through DB.execute on the TMC
-        // route, apart from the save operation below.
+        // route, in one transaction with the save operation below.
         String updateSql = "update " + historyTableName + " set flastversion  = ? where fbizid = ? and fbizentity = ? and flastversion = ? ";
-        DB.execute(DBRouteConst.TMC, updateSql, new Object[]{ Character.valueOf('0'), pkValue, bizEntityName, "1"});
 
         DynamicObject changeHistory = TmcDataServiceHelper.newDynamicObject(historyEntity);
         changeHistory.set("applyid", applyId);
@@ -222,8 +219,17 @@ public class BillChangeHistoryHelper {
         changeHistory.set("seqnumber", map.get("seqnumber"));
         changeHistory.set("creator", RequestContext.get().getCurrUserId());
         changeHistory.set("lastversion", true);
-        OperationResult result = TmcOperateServiceHelper.execOperate("save", historyEntity, new DynamicObject[]{changeHistory}, OperateOption.create());
-        result.isSuccess();
+        // A failed save throws, and the cleared flag is rolled back with it.
+        try (TXHandle tx = TX.required()) {
+            try {
+                DB.execute(DBRouteConst.TMC, updateSql, new Object[]{ Character.valueOf('0'), pkValue, bizEntityName, "1"});
+                OperationResult result = TmcOperateServiceHelper.execOperate("save", historyEntity, new DynamicObject[]{changeHistory}, OperateOption.create());
+                result.isSuccess();
+            } catch (Exception e) {
+                tx.markRollback();
+                throw e;
+            }
+        }
     }
 
 

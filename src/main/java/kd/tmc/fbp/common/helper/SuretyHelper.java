@@ -491,7 +491,7 @@ public class SuretyHelper {
         }
 
         // The three saves share one transaction. If any of them throws, the transaction is marked
-        // for rollback and the exception is printed, not rethrown, so the caller gets no error.
+        // for rollback and the exception is rethrown to the caller.
         try (TXHandle tx = TX.required()) {
             try {
                 SaveServiceHelper.save(new DynamicObject[]{surety});
@@ -499,11 +499,10 @@ public class SuretyHelper {
                 SaveServiceHelper.save(suretyReleaseBills);
             } catch (Exception e) {
                 tx.markRollback();
-                e.printStackTrace();
+                throw e;
             }
         }
-        // The in-memory ledger is returned with this bill's rows already removed, even when the
-        // save was rolled back.
+        // The in-memory ledger is returned with this bill's rows removed and saved.
         return surety;
     }
 }

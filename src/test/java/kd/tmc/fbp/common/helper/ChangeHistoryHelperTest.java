@@ -3,6 +3,7 @@ package kd.tmc.fbp.common.helper;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
@@ -18,10 +19,12 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
 import kd.bos.entity.EntityMetadataCache;
 import kd.bos.entity.MainEntityType;
+import kd.bos.entity.operate.result.OperationResult;
 import kd.bos.entity.property.BasedataProp;
 import kd.bos.form.FormShowParameter;
 import kd.bos.form.control.EntryGrid;
 import kd.bos.mvc.form.FormView;
+import kd.bos.servicehelper.operation.OperationServiceHelper;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
 import kd.tmc.fbp.common.util.DateUtils;
 
@@ -87,6 +90,14 @@ class ChangeHistoryHelperTest {
 		assertFalse(BillChangeHistoryHelper.showChangePropForEntryGrid(bill(1, "1", 1), bill(1, "2", 1), "entry", "k", view));
 	}
 
+	@Test
+	void entryWithEveryRowRemovedIsModified() {
+		FormView view = new FormView(new FormShowParameter(), null);
+		EntryGrid grid = view.addControl(new EntryGrid("entry"));
+		assertTrue(BillChangeHistoryHelper.showChangePropForEntryGrid(bill(1, "1", 1), bill(1, "1"), "entry", "k", view));
+		assertFalse(grid.getCellStyles().isEmpty());
+	}
+
 	// J19, J20: versions numbered per bill, the last-version flag moving with the newest row across save and delete
 	@Test
 	void savesAndDeletesVersions() {
@@ -103,6 +114,18 @@ class ChangeHistoryHelperTest {
 		BillChangeHistoryHelper.addChangeHistory(null, BIZ, null, "r", "V", bill(7, "4"));
 		assertEquals(Arrays.asList(3), lastVersionSeqs(7));
 		assertFalse(BillChangeHistoryHelper.getLastChangeHistory(7L, BIZ).getBoolean("applycreate"));
+	}
+
+	@Test
+	void aFailedSaveKeepsTheNewestFlag() {
+		BillChangeHistoryHelper.addChangeHistory(10L, "hist_apply", "AP-1", "r", "V", bill(9, "1"));
+		OperationServiceHelper.registerOperation("save", (rows, option) -> new OperationResult());
+		try {
+			assertThrows(RuntimeException.class, () -> BillChangeHistoryHelper.addChangeHistory(10L, "hist_apply", "AP-1", "r", "V", bill(9, "2")));
+		} finally {
+			OperationServiceHelper.registerOperation("save", null);
+		}
+		assertEquals(Arrays.asList(1), lastVersionSeqs(9));
 	}
 
 	// J21

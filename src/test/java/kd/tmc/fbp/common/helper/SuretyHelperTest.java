@@ -3,6 +3,7 @@ package kd.tmc.fbp.common.helper;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
@@ -14,6 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.db.DB;
+import kd.bos.db.DBRoute;
 import kd.bos.entity.BasedataEntityType;
 import kd.bos.entity.BillEntityType;
 import kd.bos.entity.EntityMetadataCache;
@@ -94,6 +96,16 @@ class SuretyHelperTest {
 		assertEquals(List.of(7L), rows("fbd_surety_append", append.getPkValue(), "entry", "debtbillid"));
 		assertEquals(List.of(), rows("fbd_suretyreleasebill", release.getPkValue(), "entry", "debtbillid"));
 		assertNull(SuretyHelper.removeSuretyLink(loan));
+	}
+
+	@Test
+	void aFailedSaveOfTheUnlinkReachesTheCaller() {
+		Long loanId = (Long) save(bill("cfm_loanbill", "billno", "L1")).getPkValue();
+		DynamicObject ledger = linked(bill("fbd_suretybill", "billstatus", "C"), new Object[]{loanId, "auto"});
+		// the database now refuses to write the ledger
+		DB.execute(DBRoute.basedata, "ALTER TABLE t_fbd_suretybill ADD CHECK (fbillstatus <> 'C') NOCHECK");
+		assertThrows(RuntimeException.class, () -> SuretyHelper.removeSuretyLink(TmcDataServiceHelper.loadSingle(loanId, "cfm_loanbill")));
+		assertEquals(List.of(loanId), rows("fbd_suretybill", ledger.getPkValue(), "entry", "debtbillid"));
 	}
 
 	@Test
