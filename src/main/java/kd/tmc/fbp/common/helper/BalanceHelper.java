@@ -25,6 +25,7 @@ import kd.bos.logging.Log;
 import kd.bos.logging.LogFactory;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
+import kd.bos.servicehelper.DBServiceHelper;
 import kd.sdk.annotation.SdkDeprecated;
 import kd.tmc.fbp.common.bean.DateRange;
 import kd.tmc.fbp.common.model.ModelAgent;
@@ -82,7 +83,7 @@ public class BalanceHelper {
         }
 
         // 单据编号
-        balance.set("billno", "HAND-".concat(String.valueOf(System.currentTimeMillis())));
+        balance.set("billno", "HAND-".concat(String.valueOf(DBServiceHelper.genGlobalLongId())));
         // 结束日期
         Date lastEndDate = dealEndDate(i, bizDates, bizdate, accountBank.getLong("id"), currency.getLong("id"), updateBalanceList);
         logger.info("余额计算结束日期===lastEndDate:{}", lastEndDate);
@@ -154,12 +155,6 @@ public class BalanceHelper {
                 minLastBalance.set("enddate", minDate);
                 updateBalanceList.add(minLastBalance);
             }
-            // 如果还有下一天
-            if(size > 1){
-                // The early return keeps i=0 out of the middle block, which reads bizDates.get(i -
-                // 1).
-                return bizDates.get(i + 1);
-            }
             logger.info("余额计算结束日期===i:{} minFilter:{}", i, minFilter);
         }
 
@@ -170,7 +165,9 @@ public class BalanceHelper {
             QFilter maxFilter = new QFilter("accountbank", "=", accountBankId);
             maxFilter.and("currency", "=", currencyId);
             maxFilter.and("bizdate", ">", maxDate);
-            DynamicObject maxNextBalance = TmcDataServiceHelper.loadSingle("bei_bankbalance", "id,bizdate,enddate",  maxFilter.toArray());
+            // The nearest later balance, taken by ordering bizdate ascending with a limit of 1.
+            DynamicObject[] maxNextBalances = TmcDataServiceHelper.load("bei_bankbalance", "id,bizdate,enddate",  maxFilter.toArray(), "bizdate asc", 1);
+            DynamicObject maxNextBalance = EmptyUtil.isNoEmpty(maxNextBalances) ? maxNextBalances[0] : null;
             if(EmptyUtil.isNoEmpty(maxNextBalance)){
                 // The stored later balance is not changed; only the new record's end date points
                 // at it.
@@ -179,16 +176,16 @@ public class BalanceHelper {
             logger.info("余额计算结束日期===i:{} maxFilter:{}", i, maxFilter);
         }
 
-        // Reached only for rows strictly between the first and the last, because the first
-        // returned early and the last is excluded here.
+        // Reached for every row but the last, which is excluded here; the first has no previous
+        // batch date.
         if(size > 1 && i != size-1){
             // 处理上一日期
-            Date lastBizDate = bizDates.get(i - 1);
+            Date lastBizDate = i > 0 ? bizDates.get(i - 1) : null;
             logger.info("余额计算结束日期===lastBizDate:{} bizdate:{}", lastBizDate, bizdate);
 
             // A stored balance between the previous batch date and this one is looked for only
             // when DateUtils.getDiffDays for the two dates is not 2.
-            if(DateUtils.getDiffDays(lastBizDate, bizdate) != 2){
+            if(lastBizDate != null && DateUtils.getDiffDays(lastBizDate, bizdate) != 2){
                 QFilter lastFilter = new QFilter("accountbank", "=", accountBankId);
                 lastFilter.and("currency", "=", currencyId);
                 lastFilter.and("bizdate", ">", lastBizDate);

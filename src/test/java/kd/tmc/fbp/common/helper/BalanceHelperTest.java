@@ -107,6 +107,21 @@ class BalanceHelperTest {
 	}
 
 	@Test
+	void storedBalanceBetweenTheFirstTwoDatesIsTheFirstsNextLink() {
+		stored("2024-01-05", "9999-12-31");
+		importRows(0, "2024-01-02", "2024-01-10");
+		assertEquals("0102>0105 0105>0110 0110>1231", chain());
+	}
+
+	@Test
+	void lastImportedDateEndsAtTheNearestLaterBalance() {
+		stored("2024-01-20", "9999-12-31");
+		stored("2024-01-15", "2024-01-20");
+		importRows(0, "2024-01-10");
+		assertEquals("0110>0115 0115>0120 0120>1231", chain());
+	}
+
+	@Test
 	void deletingTheNewestRunOpensThePreviousBalance() {
 		stored("2024-01-01", "2024-01-05");
 		DynamicObject jan5 = stored("2024-01-05", "2024-01-10");
