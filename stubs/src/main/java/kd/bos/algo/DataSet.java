@@ -4,6 +4,7 @@
  * gives a new DataSet. Expressions are SQL: the rows are put in a table of a private in-memory H2
  * database and the statement runs there; field names in an expression are quoted for H2 and the
  * names of a parameter map become bound parameters (a collection binds each of its values).
+ * openCount tells how many data sets are not closed yet.
  */
 package kd.bos.algo;
 
@@ -38,15 +39,25 @@ public class DataSet implements Iterable<Row>, Iterator<Row>, AutoCloseable {
 
 	private static Connection connection;
 
+	private static final AtomicLong OPEN = new AtomicLong();
+
 	final RowMeta rowMeta;
 
 	final List<Object[]> rows;
 
 	private int next;
 
+	private boolean closed;
+
 	DataSet(RowMeta rowMeta, List<Object[]> rows) {
 		this.rowMeta = rowMeta;
 		this.rows = rows;
+		OPEN.incrementAndGet();
+	}
+
+	/** Stand-in only: how many data sets were made and not yet closed, so a test can see one left open. */
+	public static long openCount() {
+		return OPEN.get();
 	}
 
 	public RowMeta getRowMeta() {
@@ -78,6 +89,10 @@ public class DataSet implements Iterable<Row>, Iterator<Row>, AutoCloseable {
 	@Override
 	public void close() {
 		next = rows.size();
+		if (!closed) {
+			closed = true;
+			OPEN.decrementAndGet();
+		}
 	}
 
 	/** The rows not yet read, as a new DataSet; this one is left as it is. */

@@ -1,9 +1,11 @@
 /*
  * Stand-in for the host platform: the file store. The stand-in keeps each file under its path in
- * a temporary folder; upload is the set-up member that puts a file there.
+ * a temporary folder; upload is the set-up member that puts a file there. Its input streams tell
+ * available bytes as a remote one does, a block at a time.
  */
 package kd.bos.fileservice;
 
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -43,9 +45,15 @@ public class FileService {
 		}
 	}
 
+	/** Like a stream from the host's remote store, available() tells at most one block of 8 KB. */
 	public InputStream getInputStream(String url) {
 		try {
-			return Files.newInputStream(pathOf(url));
+			return new FilterInputStream(Files.newInputStream(pathOf(url))) {
+				@Override
+				public int available() throws IOException {
+					return Math.min(super.available(), 8192);
+				}
+			};
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}

@@ -223,8 +223,7 @@ public class TmcAttachmentHelper {
         // The input stream is closed by try-with-resources; any error is logged and the method
         // returns null.
         try (InputStream inputStream = fs.getInputStream(relativeUrl)) {
-            byte[] buffer = new byte[inputStream.available()];
-            inputStream.read(buffer);
+            byte[] buffer = inputStream.readAllBytes();
             // The File object only names targetPdfRoute; the bytes go to outStream, which the
             // caller created and still owns.
             File targetFile = new File(targetPdfRoute);

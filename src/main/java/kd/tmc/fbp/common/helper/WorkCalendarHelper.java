@@ -177,15 +177,15 @@ public class WorkCalendarHelper {
 			// query runs on the TMC route.
 			String sSQL = "Select FId, FWorkDate, FDateType From t_tbd_workcalendar_entrys Where Fid in ("
 					+StringUtils.join(idList,",")+ ") and Fworkdate = ?";
-			DataSet ds = DB.queryDataSet("workCalendar", DBRouteConst.TMC,sSQL,new Object[]{workDate});
-
-			for(Row row : ds){
-				// Types 1 and 2 count as working and any other type as non-working, keyed by
-				// calendar id, so a later row for the same calendar replaces an earlier one.
-				if(row.getInteger("FDateType").intValue() == 1 || row.getInteger("FDateType").intValue() == 2){
-					workDateTable.put(row.getLong("FId"),Boolean.TRUE);
-				}else{
-					workDateTable.put(row.getLong("FId"),Boolean.FALSE);
+			try (DataSet ds = DB.queryDataSet("workCalendar", DBRouteConst.TMC,sSQL,new Object[]{workDate})) {
+				for(Row row : ds){
+					// Types 1 and 2 count as working and any other type as non-working, keyed by
+					// calendar id, so a later row for the same calendar replaces an earlier one.
+					if(row.getInteger("FDateType").intValue() == 1 || row.getInteger("FDateType").intValue() == 2){
+						workDateTable.put(row.getLong("FId"),Boolean.TRUE);
+					}else{
+						workDateTable.put(row.getLong("FId"),Boolean.FALSE);
+					}
 				}
 			}
 			// When every calendar has an entry for the date, the result is true unless any of

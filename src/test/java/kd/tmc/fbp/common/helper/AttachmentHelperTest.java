@@ -94,6 +94,15 @@ class AttachmentHelperTest {
 		assertArrayEquals(BYTES, Files.readAllBytes(local.toPath()));
 	}
 
+	@Test
+	void getsAWholePdfLargerThanOneBlock() {
+		byte[] pdf = new byte[20000];
+		FileServiceFactory.getAttachmentFileService().upload("att/big.pdf", new ByteArrayInputStream(pdf));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		assertNotNull(TmcAttachmentHelper.getFile(out, "att/big.pdf", "/tmp/big.pdf"));
+		assertArrayEquals(pdf, out.toByteArray());
+	}
+
 	// J14
 	@Test
 	void resolvesRealPath() {

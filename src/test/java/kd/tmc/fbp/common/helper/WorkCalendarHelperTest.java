@@ -13,6 +13,7 @@ import java.util.TreeMap;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import kd.bos.algo.DataSet;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.db.DB;
@@ -89,6 +90,14 @@ class WorkCalendarHelperTest {
 		assertEquals(day("2024-01-02"), WorkCalendarHelper.getLastWorkDate(rows, day("2024-01-05"), 1));
 		assertEquals(day("2024-01-06"), WorkCalendarHelper.getNextWorkDate(rows, day("2024-01-05"), 1));
 		assertEquals(day("2024-01-08"), WorkCalendarHelper.getNextWorkDate(rows(cal2), day("2024-01-05"), 1));
+	}
+
+	@Test
+	void singleDateQueryClosesItsDataSet() {
+		DynamicObjectCollection rows = rows(cal1);
+		long open = DataSet.openCount();
+		WorkCalendarHelper.getDateTypeMap(rows, day("2024-01-03"));
+		assertEquals(open, DataSet.openCount());
 	}
 
 	@Test
