@@ -83,7 +83,7 @@ public class WorkPlanCalendarHelper {
     public static boolean isWorkDay(Long[] wcIds, Date workDate) {
         
         // The first answering calendar that marks the day non-working returns false at once.
-        // Calendars whose call reports no success are skipped.
+        // Calendars whose call reports no success, or no entry for the day, are skipped.
         if(EmptyUtil.isNoEmpty(wcIds)){
             String dateYMDStr = DateUtils.formatString(workDate, "yyyy-MM-dd");
             boolean result = true;
@@ -96,6 +96,9 @@ public class WorkPlanCalendarHelper {
                     Map<String,Object> dateMap = (Map<String,Object>) res.get("data") ;
                     // The response data is keyed by the yyyy-MM-dd form of the date.
                     Map<String,Object> dateInfo = (Map<String,Object>) dateMap.get(dateYMDStr) ;
+                    if(dateInfo == null){
+                        continue;
+                    }
                     Integer dateType =(Integer) dateInfo.get("dateType");
                     boolean isWorkingDay = (dateType == 1 || dateType == 2  ||
                             (dateType == 4 && (Boolean)dateInfo.get("holidaytype") && (Boolean)dateInfo.get("halfDayInWorkDay")));
@@ -106,7 +109,7 @@ public class WorkPlanCalendarHelper {
                     foundOnOneCalendarAtLeast = true;
                 }
             }
-            // The weekday rule applies only when every calendar call failed.
+            // The weekday rule applies only when no calendar call gave an entry for the day.
             if(!foundOnOneCalendarAtLeast){
                 result = SysCalendarHelper.isWorkday(workDate);
             }
