@@ -30,7 +30,6 @@ import kd.tmc.fbp.common.resource.TmcBizResource;
 
 class CodesAndMessagesTest {
 
-	// A5
 	@Test
 	void feeLookupTables() {
 		assertEquals("arrivalamount", FeeInfoConstant.formIdAmtKeyMap.get(ProductTypeEnum.LC_ARRIVAL.getId()));
@@ -42,7 +41,6 @@ class CodesAndMessagesTest {
 		assertEquals(24, FeeDetailEntryProp.FEENUMER_LIST.size());
 	}
 
-	// A6
 	@Test
 	void rpcResult() {
 		RpcResult ok = new RpcResult();
@@ -53,7 +51,6 @@ class CodesAndMessagesTest {
 		assertFalse(ok.isSuccess());
 	}
 
-	// A7
 	@Test
 	void errorCodesAndBusinessException() {
 		TmcBizException common = new TmcBizException(TmcErrorCode.COMMON, "boom");
@@ -68,7 +65,6 @@ class CodesAndMessagesTest {
 		assertEquals(cause, new TmcBizException(cause, TmcErrorCode.COMMON, "x").getCause());
 	}
 
-	// A8
 	@Test
 	void localizedMessages() {
 		TmcBizResource resource = new TmcBizResource();
@@ -89,7 +85,6 @@ class CodesAndMessagesTest {
 		return new TmcTreeNodeProp(new TreeNode(id, "n"), ROOT, TYPES);
 	}
 
-	// A9
 	@Test
 	void treeNodeIds() {
 		TmcTreeNodeProp acct = prop("org#100/acct#7");

@@ -16,7 +16,7 @@ import kd.tmc.fbp.common.builder.mode.IVariableMode;
 
 class FormulaGetHandleTest {
 
-    // L1: a blank formula gives the default whatever the rows, and no variables. The task
+    // a blank formula gives the default whatever the rows, and no variables. The task
     // context is only handed on, so none is needed here.
     @Test
     void blankFormulaGivesDefault() {
@@ -26,7 +26,7 @@ class FormulaGetHandleTest {
         assertEquals(0, handle.getVars().size());
     }
 
-    // L1: a formula over two fields, one read from the source row, the other from the extra
+    // a formula over two fields, one read from the source row, the other from the extra
     // row through the field map (variable "rate" is the property "exrate").
     @Test
     void formulaOverTwoFields() {

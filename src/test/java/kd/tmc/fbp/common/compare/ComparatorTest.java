@@ -60,7 +60,7 @@ class ComparatorTest {
 		return new BigDecimal(val);
 	}
 
-	// C2: the comparator each rule symbol gets, and what the string, fuzzy and constant comparators match
+	// the comparator each rule symbol gets, and what the string, fuzzy and constant comparators match
 	@Test
 	void comparatorsBySymbol() {
 		CompareRule amount = new CompareRule(Symbol.EQUALS, "amt");

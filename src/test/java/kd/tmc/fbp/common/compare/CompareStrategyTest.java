@@ -43,7 +43,7 @@ public class CompareStrategyTest {
 		return new CompareEngine(src, tar).compare(CompareStrategyFactory.createMultiRuleStrategy(levels, strategy));
 	}
 
-	// C1: the rules of a level must all hold; the next level sees only the rows still unmatched
+	// the rules of a level must all hold; the next level sees only the rows still unmatched
 	@Test
 	void levelsMatchWhatIsLeft() {
 		List<Map<String, Object>> src = Arrays.asList(row(1, "amt", new BigDecimal("100"), "name", "a"),

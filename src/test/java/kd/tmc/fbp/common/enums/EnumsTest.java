@@ -27,7 +27,7 @@ class EnumsTest {
 				continue;
 			}
 			Class<?> type = Class.forName("kd.tmc.fbp.common.enums." + file.replace(".class", ""));
-			// TmcAppEnum.getName(String) takes a label, not a code (A4)
+			// TmcAppEnum.getName(String) takes a label, not a code
 			if (type.isEnum() && type != TmcAppEnum.class && hasStatic(type, "getName")) {
 				result.add(type);
 			}
@@ -43,7 +43,6 @@ class EnumsTest {
 		}
 	}
 
-	// A1
 	@Test
 	void everyCodeGivesItsLabel() throws Exception {
 		List<Class<?>> enums = codeToLabelEnums();
@@ -92,7 +91,6 @@ class EnumsTest {
 		assertEquals("财务公司", FinOrgTypeEnum.getName("3"));
 	}
 
-	// A2
 	@Test
 	void codesResolveToConstantsAndPredicates() {
 		assertEquals(ProductTypeEnum.FOREXOPTION, ProductTypeEnum.getEnumById("941773368233832448"));
@@ -115,7 +113,6 @@ class EnumsTest {
 		assertTrue(TermUnitEnum.isInvalidVal("week"));
 	}
 
-	// A3
 	@Test
 	void repaymentPeriodArithmetic() {
 		assertEquals(RepaySchemeEnum.TOHALFYEAR, RepaySchemeEnum.trans2RepaySchemeEnum("8"));
@@ -130,7 +127,6 @@ class EnumsTest {
 		assertFalse(RepaySchemeEnum.isCycle("day"));
 	}
 
-	// A4
 	@Test
 	void labelsAndCodesLookedUpBack() {
 		assertEquals("ecd", BankFuncEnum.getValue("电票"));

@@ -65,7 +65,6 @@ class AccountHelperTest {
 		return inner;
 	}
 
-	// H1
 	@Test
 	void findsBankAccountOfInnerAccountOrApplication() {
 		assertEquals(41L, TmcAccountHelper.getBankAcctByInnerAcct(inner()).getPkValue());
@@ -75,7 +74,6 @@ class AccountHelperTest {
 		assertNull(TmcAccountHelper.getBankAcctByInnerAcct(null));
 	}
 
-	// H2
 	@Test
 	void tellsAccountFacts() {
 		assertEquals(Set.of(11L), TmcAccountHelper.getCurrencysByBankAcct(41L));
@@ -91,7 +89,7 @@ class AccountHelperTest {
 		assertEquals(0L, TmcAccountHelper.getCreateOrgByBankAcct(null));
 	}
 
-	// H3: an org sees the accounts it created or was given for use
+	// an org sees the accounts it created or was given for use
 	@Test
 	void listsAccountsByOrg() {
 		assertEquals(Set.of(41L, 42L), Arrays.stream(TmcAccountHelper.getAccountBanksByOrg(2L)).map(DynamicObject::getPkValue)

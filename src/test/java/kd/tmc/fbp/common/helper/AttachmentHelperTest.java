@@ -53,7 +53,6 @@ class AttachmentHelperTest {
 		return AttachmentServiceHelper.getAttachments(entity, pk, "attachmentpanel");
 	}
 
-	// J11
 	@Test
 	void readsAttachmentPanel() {
 		Map<String, List<Map<String, Object>>> atts = TmcAttachmentHelper.getAttachments("att_src", new Long[]{1L, 9L});
@@ -61,7 +60,7 @@ class AttachmentHelperTest {
 		assertTrue(atts.get("9").isEmpty());
 	}
 
-	// J12: the stored file lands in the temp cache under a fresh uid that keeps the original index
+	// the stored file lands in the temp cache under a fresh uid that keeps the original index
 	@Test
 	void copiesAttachmentIntoTempCache() throws Exception {
 		List<Map<String, Object>> copies = TmcAttachmentHelper.copyAttachment(panel("att_src", 1L), "bos_user");
@@ -79,7 +78,6 @@ class AttachmentHelperTest {
 		assertTrue(noIndex.get("uid").toString().endsWith("-null"));
 	}
 
-	// J13
 	@Test
 	void downloadsFile() throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -103,7 +101,6 @@ class AttachmentHelperTest {
 		assertArrayEquals(pdf, out.toByteArray());
 	}
 
-	// J14
 	@Test
 	void resolvesRealPath() {
 		assertEquals("", TmcAttachmentHelper.getRealPath(" "));
@@ -112,7 +109,7 @@ class AttachmentHelperTest {
 		assertEquals("/x/a.png", TmcAttachmentHelper.getRealPath("/x/a.png"));
 	}
 
-	// J15, J16: copied to the target bill, then the source's attachments removed from it again
+	// copied to the target bill, then the source's attachments removed from it again
 	@Test
 	void copiesAndRemovesAttachmentRows() {
 		TmcAttachmentHelper.setAttachments("att_src", "1", "att_tgt", 2L);
@@ -126,7 +123,6 @@ class AttachmentHelperTest {
 		assertEquals(2, panel("att_src", 1L).size());
 	}
 
-	// J17
 	@Test
 	void mapsOppositeEntity() {
 		DynamicObject bill = new DynamicObject(new DynamicObjectType("loan").addFields("creditortype"));

@@ -85,7 +85,7 @@ class BalanceHelperTest {
 	}
 
 	@Test
-	void importedBalancesChainTheirEndDatesAndDeletionRelinks() { // K5
+	void importedBalancesChainTheirEndDatesAndDeletionRelinks() {
 		DynamicObject first = stored("2024-01-01", "9999-12-31");
 		importRows(0, "2024-01-10", "2024-01-05");
 		assertEquals("0101>0105 0105>0110 0110>1231", chain());

@@ -41,7 +41,7 @@ class BankAndMainOrgHelpersTest {
 	}
 
 	@Test
-	void countriesAndBanksLackingProvinceOrCity() { // H5
+	void countriesAndBanksLackingProvinceOrCity() {
 		save("bd_country", "number", "156", "name", "China", "enable", "0");
 		DynamicObject china = save("bd_country", "number", "001", "name", "中国", "enable", "1");
 		DynamicObject hk = save("bd_country", "number", "003", "name", "HK", "enable", "1");
@@ -61,7 +61,7 @@ class BankAndMainOrgHelpersTest {
 	}
 
 	@Test
-	void virtualBanksAndAccountsAreFilteredOut() { // H4
+	void virtualBanksAndAccountsAreFilteredOut() {
 		DynamicObject virtualCate = save("bd_bankcgsetting", "number", "BC-9999");
 		DynamicObject bankCate = save("bd_bankcgsetting", "number", "BC-1");
 		save("bd_finorginfo", "name", "VB", "bank_cate", virtualCate);
@@ -96,7 +96,7 @@ class BankAndMainOrgHelpersTest {
 	}
 
 	@Test
-	void mainOrgFromTheEnumTheParentOrTheMetadata() { // H6
+	void mainOrgFromTheEnumTheParentOrTheMetadata() {
 		MainEntityType contract = EntityMetadataCache.register(new BillEntityType("cim_invest_contract", "t_cim_invest_contract"));
 		MainEntityType extended = EntityMetadataCache.register(new BillEntityType("cim_invest_contract_ext", "t_cim_invest_contract_ext")
 				.addFields("creditorg@bd_finorginfo,org@bd_finorginfo"));

@@ -100,7 +100,6 @@ class BotpHelperTest {
 		return rows;
 	}
 
-	// J1
 	@Test
 	void looksUpLinkedBills() {
 		bill(SRC, 101);
@@ -127,7 +126,7 @@ class BotpHelperTest {
 		assertNull(TmcBotpHelper.getSourceBillEntityType(SRC, 101L));
 	}
 
-	// J2: a chain source -> target -> next; the dirt maps stop at the first step
+	// a chain source -> target -> next; the dirt maps stop at the first step
 	@Test
 	void mapsWholeChain() {
 		bill(SRC, 111);
@@ -154,7 +153,6 @@ class BotpHelperTest {
 		assertEquals(Collections.emptyMap(), TmcBotpHelper.getTargetBillMsgMap(SRC, List.of(112L), null, null, null));
 	}
 
-	// J3
 	@Test
 	void opensTrackerAndLinkedBillForms() {
 		bill(SRC, 121);
@@ -185,7 +183,7 @@ class BotpHelperTest {
 		assertEquals(List.of("没有关联数据。", "没有关联数据", "没有关联数据"), view.getShown("tip"));
 	}
 
-	// J4: the list shows audited bills within the rule's draw filter and the caller's filter
+	// the list shows audited bills within the rule's draw filter and the caller's filter
 	@Test
 	void drawsSourceBills() {
 		bill(SRC, 131);
@@ -211,7 +209,7 @@ class BotpHelperTest {
 		assertEquals(List.of(view.getPageId()), view.getSentTo());
 	}
 
-	// J5: one converted bill opens in a new page; a failed push shows its message
+	// one converted bill opens in a new page; a failed push shows its message
 	@Test
 	void pushesInteractively() {
 		bill(SRC, 141);
@@ -236,7 +234,7 @@ class BotpHelperTest {
 		assertEquals(TGT, view.getShownForms().get(1).getCustomParam("targetentitynumber"));
 	}
 
-	// J6: converted bills come back unsaved and linked; attachments follow on request
+	// converted bills come back unsaved and linked; attachments follow on request
 	@Test
 	void pushesInCode() {
 		DynamicObject src = bill(SRC, 151);
@@ -256,7 +254,6 @@ class BotpHelperTest {
 		assertThrows(TmcBizException.class, () -> TmcBotpHelper.batchPush(new Object[]{159L}, SRC, TGT));
 	}
 
-	// J7
 	@Test
 	void pushesAndSaves() {
 		bill(SRC, 161);
@@ -264,7 +261,7 @@ class BotpHelperTest {
 		assertEquals("bp_src-161", TmcBotpHelper.getTargetBill(SRC, 161L, TGT).getString("srcno"));
 	}
 
-	// J8, J9: link rows written once per pair, then deleted and no longer found
+	// link rows written once per pair, then deleted and no longer found
 	@Test
 	void writesAndDeletesLinkRows() {
 		TmcBotpHelper.saveRelation(SRC, 171L, TGT, 271L);
@@ -289,7 +286,6 @@ class BotpHelperTest {
 		assertArrayEquals(new Long[]{173L}, TmcBotpHelper.getSourceBillIds(TGT, 271L, SRC));
 	}
 
-	// J10
 	@Test
 	void addsLinkRowsInMemory() {
 		DynamicObject src = bill(SRC, 181);

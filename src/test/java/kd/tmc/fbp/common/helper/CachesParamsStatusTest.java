@@ -27,7 +27,6 @@ import kd.tmc.fbp.common.enums.TmcAppEnum;
 
 class CachesParamsStatusTest {
 
-	// E7
 	@Test
 	void rateKeysAreClearedFromBothCaches() {
 		IAppCache tda = AppCache.get(TmcAppEnum.TDA.getValue());
@@ -47,7 +46,6 @@ class CachesParamsStatusTest {
 		assertEquals("v", AppCache.get("tda.rpt.snap").get("k", String.class));
 	}
 
-	// E8
 	@Test
 	void appAndCloudParametersPerAppAndOrg() {
 		TmcParameterHelper.saveAppParameter("app1", 100L, "flag", true);
@@ -73,7 +71,6 @@ class CachesParamsStatusTest {
 		assertFalse(TmcParameterHelper.getCloudBoolParameter("fi", 0L, "on"));
 	}
 
-	// E8
 	@Test
 	void bankEnterpriseAndAnalysisParameters() {
 		String bei = TmcAppEnum.BEI.getId();
@@ -91,7 +88,6 @@ class CachesParamsStatusTest {
 		assertEquals(5, DispatchGetParamHelper.getParamValue("cachetime", Integer.class));
 	}
 
-	// H7
 	@Test
 	void sceneStatusesWithExtensions() {
 		String point = "kd.sdk.tmc.fbp.extpoint.IGetCustomSceneBillStatusSDKService";

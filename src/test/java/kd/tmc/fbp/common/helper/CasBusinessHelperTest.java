@@ -81,7 +81,7 @@ class CasBusinessHelperTest {
 		}
 	}
 
-	@Test // K4
+	@Test
 	void balances() {
 		rec("cas_journalbalance", "org", 200L, "period", 7L, "accountbank", 900L, "currency", 1L, "monthstart", new BigDecimal("1000"));
 		journal("2024-01-05", 7L, "500", "0");
@@ -103,7 +103,7 @@ class CasBusinessHelperTest {
 		eq("1101", CasBusinessHelper.getBalanceFormCas(200, 900, 1));
 	}
 
-	@Test // K4
+	@Test
 	void inTransitAndPaidAmounts() {
 		payBill("E", true, "100");
 		payBill("C", false, "50");
@@ -125,7 +125,7 @@ class CasBusinessHelperTest {
 		eq("700", CasBusinessHelper.getAgentPayBillPayAmt(900, 1, day("2024-01-01"), day("2024-01-31")));
 	}
 
-	@Test // K4
+	@Test
 	void reconciliationAndBooking() {
 		DynamicObject account = rec("bd_accountbanks", "id", 900L, "name", "A");
 		rec("cas_bankjournal", "org", 200L, "accountbank", 900L, "isvalid", true, "ischeck", true);

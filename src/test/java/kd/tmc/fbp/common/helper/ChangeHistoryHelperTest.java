@@ -70,7 +70,6 @@ class ChangeHistoryHelperTest {
 				.map(h -> h.getInt("seqnumber")).collect(Collectors.toList());
 	}
 
-	// J18
 	@Test
 	void highlightsChangedFieldsAndCells() {
 		FormView view = new FormView(new FormShowParameter(), null);
@@ -98,7 +97,7 @@ class ChangeHistoryHelperTest {
 		assertFalse(grid.getCellStyles().isEmpty());
 	}
 
-	// J19, J20: versions numbered per bill, the last-version flag moving with the newest row across save and delete
+	// versions numbered per bill, the last-version flag moving with the newest row across save and delete
 	@Test
 	void savesAndDeletesVersions() {
 		for (String amount : new String[]{"1", "2", "3"}) {
@@ -128,7 +127,6 @@ class ChangeHistoryHelperTest {
 		assertEquals(Arrays.asList(1), lastVersionSeqs(9));
 	}
 
-	// J21
 	@Test
 	void readsSnapshots() {
 		BillChangeHistoryHelper.addChangeHistory(20L, "hist_apply", "AP-2", "r", "V", bill(8, "1", 5));
@@ -147,7 +145,6 @@ class ChangeHistoryHelperTest {
 		assertNull(BillChangeHistoryHelper.deserializeBillInfo(null));
 	}
 
-	// J22
 	@Test
 	void tellsHistoryPageWithEntries() {
 		FormShowParameter parameter = new FormShowParameter();

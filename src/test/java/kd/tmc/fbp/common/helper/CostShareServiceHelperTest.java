@@ -35,7 +35,7 @@ class CostShareServiceHelperTest {
 		return infos.stream().map(i -> i.getAmAmt().toPlainString()).collect(Collectors.toList());
 	}
 
-	@Test // K1
+	@Test
 	void periodsAndStraightLineSchedule() {
 		// head counted, tail not: 10 Jan to 9 Apr, cut at month ends
 		assertEquals(List.of(period("2024-01-10", "2024-01-31"), period("2024-02-01", "2024-02-29"), period("2024-03-01", "2024-03-31"),
@@ -59,7 +59,7 @@ class CostShareServiceHelperTest {
 				basis, 2, "straight").stream().map(CostShareInfo::getDays).collect(Collectors.toList()), basis.getName()));
 	}
 
-	@Test // K1: the effective-interest schedule solves the yield by bisection within [-0.5, 0.5]
+	@Test // the effective-interest schedule solves the yield by bisection within [-0.5, 0.5]
 	void interestSchedule() {
 		List<Pair<Date, Date>> year = List.of(period("2023-01-01", "2023-06-30"), period("2023-07-01", "2023-12-31"));
 		List<CostShareInfo> infos = CostShareServiceHelper.getCostShareList(year, new BigDecimal("1000"), new BigDecimal("950"),
@@ -75,7 +75,7 @@ class CostShareServiceHelperTest {
 				new BigDecimal("0.05"), BasisEnum.Actual_actual, 2, "interest"));
 	}
 
-	@Test // K1: fee totals in the business currency, the actual fee total and the start after locked periods
+	@Test // fee totals in the business currency, the actual fee total and the start after locked periods
 	void feeTotals() {
 		TmcBusinessBaseHelperTest.rates();
 		type("cfm_feebill", "currency@bd_currency,sharetype,billstatus,entry(srcbillid:long,feedetailamt:decimal)");

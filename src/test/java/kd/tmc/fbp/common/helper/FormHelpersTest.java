@@ -74,7 +74,6 @@ class FormHelpersTest {
 		return rows;
 	}
 
-	// I1
 	@Test
 	void controlStateFollowsStatus() {
 		FormView view = view("A");
@@ -99,7 +98,6 @@ class FormHelpersTest {
 		assertTrue(view.getEnable("amount"));
 	}
 
-	// I2
 	@Test
 	void requiredFieldsAndTips() {
 		FormView view = view("A");
@@ -125,7 +123,6 @@ class FormHelpersTest {
 		assertNull(hide.getTip());
 	}
 
-	// I3
 	@Test
 	void silentSetsAndEntryFills() {
 		FormView view = view("A");
@@ -162,7 +159,6 @@ class FormHelpersTest {
 		assertTrue(model.getDataChanged());
 	}
 
-	// I4
 	@Test
 	void f7FilterAndComboItems() {
 		FormView view = view("A");
@@ -181,7 +177,6 @@ class FormHelpersTest {
 		assertEquals(2, combo.getComboItems().size());
 	}
 
-	// I5
 	@Test
 	void opLogShowParameter() {
 		FormShowParameter p = TmcOpLogShowHelper.create("cas", "cas_paybill", "P-001");
@@ -197,7 +192,6 @@ class FormHelpersTest {
 		return MutexFactory.getHeldLocks().stream().filter(l -> entity.equals(l.getEntityKey())).collect(Collectors.toList());
 	}
 
-	// E4
 	@Test
 	void locksAndTheirResults() {
 		Map<String, Boolean> first = MutexServiceHelper.batchRequest(Arrays.asList("1", "1", "2"), "t7_lock", "submit");

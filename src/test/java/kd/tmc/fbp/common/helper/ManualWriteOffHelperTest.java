@@ -45,7 +45,6 @@ class ManualWriteOffHelperTest {
 		return child;
 	}
 
-	// K6
 	@Test
 	void configsAmountsSelectionsAndPages() {
 		DB.reset();

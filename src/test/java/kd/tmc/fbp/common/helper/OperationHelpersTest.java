@@ -55,7 +55,7 @@ class OperationHelpersTest {
 	}
 
 	@Test
-	void runsNamedOperationsAndThrowsTheirErrors() { // E2
+	void runsNamedOperationsAndThrowsTheirErrors() {
 		OperateOption option = OperateOption.create();
 		DynamicObject bill = bill("P1");
 		OperationResult saved = TmcOperateServiceHelper.execOperate("save", "cas_paybill", new DynamicObject[]{bill}, option);
@@ -104,7 +104,7 @@ class OperationHelpersTest {
 	}
 
 	@Test
-	void ruleSetListsEachOperationOnce() { // E3
+	void ruleSetListsEachOperationOnce() {
 		TmcOpBizRuleSetServiceHelper.addOpBizRuleSet("cas_paybill", "R1", Arrays.asList("submit", "audit"));
 		TmcOpBizRuleSetServiceHelper.addOpBizRuleSet("cas_paybill", "R1", Arrays.asList("audit", "unaudit", "unaudit"));
 		TmcOpBizRuleSetServiceHelper.addOpBizRuleSet("cas_recbill", "R1", Collections.singletonList("audit"));

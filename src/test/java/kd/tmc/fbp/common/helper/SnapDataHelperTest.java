@@ -63,7 +63,6 @@ class SnapDataHelperTest {
 		return rows;
 	}
 
-	// K2
 	@Test
 	void snapshotIsSavedThenRebuiltFromTheRecordOnACacheMiss() throws Exception {
 		RowMeta meta = RowMetaFactory.createRowMeta(new String[]{"type", "count"}, new DataType[]{DataType.StringType, DataType.IntegerType});
@@ -99,7 +98,7 @@ class SnapDataHelperTest {
 		assertNull(SnapDataHelper.transQueryParam(SnapDataHelper.getReportQueryParam("rpt_k2", "none", null)).get("querydate"));
 	}
 
-	// K2: a saved query parameter is read back; a stored one is replaced only when forced
+	// a saved query parameter is read back; a stored one is replaced only when forced
 	@Test
 	void savedQueryParamIsReadBack() throws Exception {
 		ReportQueryParam first = new ReportQueryParam();
@@ -114,7 +113,7 @@ class SnapDataHelperTest {
 		assertEquals("2", SnapDataHelper.transQueryParam(SnapDataHelper.getReportQueryParam("rpt_k2", "none", "b1")).get("amountunit"));
 	}
 
-	// K2: the active version of the page's org view and query date; a page without them has none
+	// the active version of the page's org view and query date; a page without them has none
 	@Test
 	void versionOfThePage() {
 		EntityMetadataCache.register(new BasedataEntityType("k2_orgview", "t_k2_orgview").addFields("number"));

@@ -71,7 +71,7 @@ class SuretyHelperTest {
 	}
 
 	@Test
-	void copiesLedgerInfoAndUnlinksTheBill() { // K3
+	void copiesLedgerInfoAndUnlinksTheBill() {
 		DynamicObject cny = save(bill("bd_currency", "number", "CNY"));
 		Long loanId = (Long) save(bill("cfm_loanbill", "billno", "L1")).getPkValue();
 		DynamicObject ledger = bill("fbd_suretybill", "billstatus", "C", "term", "1y");

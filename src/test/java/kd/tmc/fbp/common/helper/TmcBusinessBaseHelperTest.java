@@ -109,7 +109,7 @@ class TmcBusinessBaseHelperTest {
 		rates();
 	}
 
-	@Test // G1
+	@Test
 	void baseCurrency() {
 		assertEquals("CNY", TmcBusinessBaseHelper.getBaseCurrency(100).getString("number"));
 		assertNull(TmcBusinessBaseHelper.getBaseCurrency(200));
@@ -125,7 +125,7 @@ class TmcBusinessBaseHelperTest {
 		assertEquals(1L, AmountTransHelper.getBaseCurrency(1L));
 	}
 
-	@Test // G2
+	@Test
 	void exchangeRates() {
 		// the org's table: 200's from its cash init, 100's from its accounting system; none for 300
 		eq("7.2", TmcBusinessBaseHelper.getExchangeRate(2, 1, 200, JULY));
@@ -150,7 +150,7 @@ class TmcBusinessBaseHelperTest {
 		eq(Map.of(2L, "7.2", 3L, "8"), rows(TmcBusinessBaseHelper.getExChangeDataSet(new ArrayList<>(List.of(2L, 3L)), 1L, 300, JULY, false)));
 	}
 
-	@Test // G2: tables in the order given, direct rows before reverse ones
+	@Test // tables in the order given, direct rows before reverse ones
 	void ratesByTableOrder() {
 		eq(Map.of(2L, "7.2", 3L, "8", 1L, "1"), TmcBusinessBaseHelper.getExchageRateBatchByTable(List.of(11L, 12L), new ArrayList<>(List.of(2L, 3L, 1L)), 1L, JULY));
 		eq(Map.of(2L, "6"), TmcBusinessBaseHelper.getExchageRateBatchByTable(List.of(12L, 11L), new ArrayList<>(List.of(2L)), 1L, JULY));
@@ -158,7 +158,7 @@ class TmcBusinessBaseHelperTest {
 		assertEquals(Map.of(), TmcBusinessBaseHelper.getExchageRateBatchByTable(List.of(11L), new ArrayList<>(List.of(2L)), 1L, day("2023-12-31")));
 	}
 
-	@Test // G2: a missing rate names the table or org and the currencies; the step-up method tries every other table
+	@Test // a missing rate names the table or org and the currencies; the step-up method tries every other table
 	void missingRates() {
 		KDBizException e = assertThrows(KDBizException.class,
 				() -> TmcBusinessBaseHelper.getExChangeMapByTable(12L, new ArrayList<>(List.of(2L, 4L)), 1L, JULY));
@@ -170,7 +170,7 @@ class TmcBusinessBaseHelperTest {
 		eq(Map.of(4L, "0.05", 2L, "7.2"), rows(TmcBusinessBaseHelper.getExChangeDataSet(new ArrayList<>(List.of(4L, 2L)), 1L, 300, JULY, false)));
 	}
 
-	@Test // G3
+	@Test
 	void accountAmounts() {
 		CasBusinessHelperTest.casTypes();
 		type("fca_transupbill", "billstatus,currency@bd_currency,entrys(subacct@bd_accountbanks,state,paystatus,transamt:decimal)");
@@ -216,7 +216,7 @@ class TmcBusinessBaseHelperTest {
 		TmcDataServiceHelper.save(new DynamicObject[]{bill});
 	}
 
-	@Test // G4
+	@Test
 	void productTypesAndApps() {
 		assertEquals("cdm", TmcBusinessBaseHelper.getAppSource("cdm_payablebill"));
 		assertEquals("creditm", TmcBusinessBaseHelper.getAppSource(ProductTypeEnum.CFM_CREDITLIMIT.getFormId()));
@@ -229,7 +229,7 @@ class TmcBusinessBaseHelperTest {
 		assertNull(TmcBusinessBaseHelper.getCfmInnerOrgQfilter("cas_paybill"));
 	}
 
-	@Test // G5
+	@Test
 	void businessFilters() {
 		ListShowParameter list = new ListShowParameter();
 		list.setAppId("gm");
@@ -259,7 +259,7 @@ class TmcBusinessBaseHelperTest {
 		return ids;
 	}
 
-	@Test // G6
+	@Test
 	void smallConversions() {
 		assertEquals("1,234.50", TmcBusinessBaseHelper.formatDecimal(new BigDecimal("1234.5"), 2));
 		assertEquals("1,2", TmcBusinessBaseHelper.idListToString(List.of(1L, 2L)));
@@ -269,7 +269,7 @@ class TmcBusinessBaseHelperTest {
 		assertArrayEquals(bytes, TmcBusinessBaseHelper.decodeBase64(TmcBusinessBaseHelper.toBase64String(bytes)));
 	}
 
-	@Test // G7
+	@Test
 	void internalOrgAndFormIsv() {
 		type("bd_supplier", "name,internal_company@bos_org");
 		assertEquals("East", TmcBusinessBaseHelper.getInternalOrg(rec("bd_supplier", "internal_company", 200L)).getString("name"));
@@ -280,7 +280,7 @@ class TmcBusinessBaseHelperTest {
 		assertFalse(TmcBusinessBaseHelper.checkFormISV("f2"));
 	}
 
-	@Test // G8
+	@Test
 	void reportConversion() {
 		List<Object[]> amounts = List.of(new Object[]{2L, new BigDecimal("12")}, new Object[]{1L, new BigDecimal("5")});
 		DataSet ds = AmountTransHelper.createRow("g8", new String[]{"cur", "amt"}, new DataType[]{DataType.LongType, DataType.BigDecimalType}, amounts);

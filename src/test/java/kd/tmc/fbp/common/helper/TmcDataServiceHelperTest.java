@@ -31,7 +31,7 @@ class TmcDataServiceHelperTest {
 	}
 
 	@Test
-	void storesFindsChangesAndCopiesRecords() { // E1
+	void storesFindsChangesAndCopiesRecords() {
 		DynamicObject cny = TmcDataServiceHelper.newDynamicObject("bd_currency");
 		cny.set("number", "CNY");
 		DynamicObject bill = TmcDataServiceHelper.newDynamicObject("cas_paybill", 42L);

@@ -109,7 +109,7 @@ class TmcOrgDataHelperTest {
 		return objs.stream().map(o -> o.getLong("id")).collect(Collectors.toList());
 	}
 
-	@Test // F1
+	@Test
 	void currentOrg() {
 		RequestContext.get().setOrgId(200L);
 		assertEquals(200L, TmcOrgDataHelper.getCurrentOrgId());
@@ -119,7 +119,7 @@ class TmcOrgDataHelperTest {
 		assertNull(TmcOrgDataHelper.checkCurrentBankOrg());
 	}
 
-	@Test // F2
+	@Test
 	void functionPermission() {
 		// a blank app comes from the entity's metadata
 		assertTrue(TmcOrgDataHelper.hasPermission("", 11, 200, "cas_paybill", "p1"));
@@ -129,7 +129,7 @@ class TmcOrgDataHelperTest {
 		assertEquals("您没有Group Payment的View权限。", e.getMessage());
 	}
 
-	@Test // F3
+	@Test
 	void permittedOrgs() {
 		assertNull(TmcOrgDataHelper.getCacheUserPermission(12L, "cas", "cas_paybill", "p1"));
 		assertEquals(List.of(200L, 300L, 400L), TmcOrgDataHelper.getCacheUserPermission(11L, "cas", "cas_paybill", "p1"));
@@ -145,7 +145,7 @@ class TmcOrgDataHelperTest {
 		assertNull(TmcOrgDataHelper.getPermRootOrgId(12L, APP, "cas_paybill", "p1", 9L));
 	}
 
-	@Test // F4
+	@Test
 	void climbToPermittedFundOrg() {
 		RequestContext.get().setCurrUserId(11);
 		assertEquals(200L, TmcOrgDataHelper.getCurrentPermOrgGradually("cas", "cas_paybill", "p1", 300, "08").getLong("id"));
@@ -165,7 +165,7 @@ class TmcOrgDataHelperTest {
 		assertThrows(TmcBizException.class, () -> TmcOrgDataHelper.getCurrentPermOrgGradually("cas", "cas_paybill", "p1", 300, "08"));
 	}
 
-	@Test // F5
+	@Test
 	void orgTree() {
 		DynamicObject superior = TmcOrgDataHelper.getSuperiorOrgs(300);
 		assertEquals(200L, superior.getLong("id"));
@@ -181,7 +181,7 @@ class TmcOrgDataHelperTest {
 		assertEquals(List.of(200L, 300L), TmcOrgDataHelper.getAuthorizedAndSubordinateOrgByView(1L, 11L, "cas", "cas_paybill", "p1", true, false));
 	}
 
-	@Test // F5: the cached lookups answer from the cache once filled
+	@Test // the cached lookups answer from the cache once filled
 	void cachedOrgLookups() {
 		assertEquals(List.of(400L), TmcOrgDataHelper.getAllSubordinateOrgsForCache(1L, List.of(400L), true));
 		assertEquals(List.of(200L, 400L), TmcOrgDataHelper.getSecondOrgIdsForCache(1L, 100L, true));
@@ -194,7 +194,7 @@ class TmcOrgDataHelperTest {
 		assertEquals(List.of(200L, 400L), TmcOrgDataHelper.getSecondOrgIdsForCache(1L, 100L, true));
 	}
 
-	@Test // F6
+	@Test
 	void accountingOrg() {
 		// 200 has no legal person: its superior 100 is taken; 300 is not an accounting org: its related one
 		assertEquals(100L, TmcOrgDataHelper.getAccountOrgByFundsOrg(TmcOrgDataHelper.getOrgById(200)).getLong("id"));
@@ -204,7 +204,7 @@ class TmcOrgDataHelperTest {
 		assertNull(TmcOrgDataHelper.getOrgById(999));
 	}
 
-	@Test // F7
+	@Test
 	void companySysViews() {
 		type("fbd_companysysviewsch", "enable:bool,scope,creator:long");
 		type("fbd_companysysauth", "companysysview@fbd_companysysviewsch,authtype,authuser:long,authrole");
@@ -221,7 +221,7 @@ class TmcOrgDataHelperTest {
 		assertEquals(List.of(10L), TmcOrgDataHelper.getAuthorizedBankOrgViewIds(77L, null, null, null));
 	}
 
-	@Test // F8
+	@Test
 	void mainOrgFiltersAndExtension() {
 		PermissionServiceHelper.grant(11, APP, "cas_agentpaybill", "47150e89000000ac", List.of(300L));
 		PermissionServiceHelper.grant(11, APP, "cas_paybill", "47150e89000000ac", List.of(200L));

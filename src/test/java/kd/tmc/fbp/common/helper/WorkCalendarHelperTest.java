@@ -62,7 +62,7 @@ class WorkCalendarHelperTest {
 	}
 
 	@Test
-	void workDaysOfAWeek() { // D1
+	void workDaysOfAWeek() {
 		Long[] ids = {cal1};
 		Map<Date, Boolean> week = new TreeMap<>(WorkCalendarHelper.getNewDateTypeMap(ids, day("2024-01-01"), day("2024-01-07")));
 		assertEquals("[true, true, false, false, true, true, false]", week.values().toString());
@@ -82,7 +82,7 @@ class WorkCalendarHelperTest {
 	}
 
 	@Test
-	void singleDateAndStepsOverHolidays() { // D2
+	void singleDateAndStepsOverHolidays() {
 		DynamicObjectCollection rows = rows(cal1);
 		assertEquals(Collections.singletonMap(day("2024-01-03"), false), WorkCalendarHelper.getDateTypeMap(rows, day("2024-01-03")));
 		assertEquals(Collections.singletonMap(day("2024-01-06"), true), WorkCalendarHelper.getDateTypeMap(rows, day("2024-01-06")));

@@ -47,7 +47,6 @@ class CarriersTest {
 		return IntBillExtInfo.clone(bill);
 	}
 
-	// B7
 	@Test
 	void interestFigures() {
 		IntBillDetailInfo detail = detail("10000", 60, 360, "3.6");
@@ -95,7 +94,6 @@ class CarriersTest {
 		assertEquals(new BigDecimal("100"), copy.getRepayList().get(0).getPrinciple());
 	}
 
-	// B8
 	@Test
 	void carriersWithBehaviour() {
 		BalanceModelBean balance = new BalanceModelBean();

@@ -30,7 +30,6 @@ class TmcMQParamTest {
 		sent.clear();
 	}
 
-	// E5
 	@Test
 	void messageIsPublishedAsJson() {
 		assertTrue(TmcMQParam.build(TmcMQTypeEnum.ASYNC_CFF_FETCHDATA, 5L).sendMessage(QUEUE));

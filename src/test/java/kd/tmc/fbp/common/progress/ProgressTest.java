@@ -38,7 +38,7 @@ class ProgressTest {
 		return click;
 	}
 
-	// I6: the host clicks the progress bar of a task started from another page
+	// the host clicks the progress bar of a task started from another page
 	@Test
 	void clickSendsActionsToTheStartingPage() {
 		TaskInfo task = new TaskInfo("t1");
@@ -58,7 +58,7 @@ class ProgressTest {
 		assertTrue(parent.getSentTo().isEmpty());
 	}
 
-	// I6: the progress form closes and the page that opened it reads its bill again
+	// the progress form closes and the page that opened it reads its bill again
 	@Test
 	void closingRefreshesTheOpener() {
 		DynamicObject stored = new DynamicObject(EntityMetadataCache.register(new BillEntityType("t7_task", "t_t7_task").addFields("billno")));

@@ -171,7 +171,7 @@ class CommitBeSignTest {
 		return MutexFactory.getHeldLocks().stream().filter(l -> ENTITY.equals(l.getEntityKey())).count();
 	}
 
-	// I7: a list of picked bills is committed with no client signature
+	// a list of picked bills is committed with no client signature
 	@Test
 	void commitsPickedBillsWithoutSignature() {
 		FormView list = new FormView(new FormShowParameter(), null);
@@ -210,7 +210,7 @@ class CommitBeSignTest {
 		assertEquals(Arrays.asList("提交银企成功，但有部分错误消息需要确认。\n单据被其他操作锁定。\n"), list.getShown("message"));
 	}
 
-	// I7: a bill asks for a client signature, and the host calls back with it
+	// a bill asks for a client signature, and the host calls back with it
 	@Test
 	void signsOnTheClientThenCallsBack() {
 		FormView form = billForm(b1);

@@ -49,7 +49,6 @@ class MsProcessUtilsTest {
 		throw new IllegalStateException("work failed");
 	}
 
-	// B5
 	@Test
 	void workRunsInATransactionUnderTheLock() {
 		assertTrue(MsProcessUtils.processInDLockTX("ms-lock", 100L, () -> {
@@ -86,7 +85,6 @@ class MsProcessUtilsTest {
 		assertEquals(List.of(3L), rows());
 	}
 
-	// B6
 	@Test
 	void branchesRegisteredInATransactionCommitWithIt() {
 		List<DtxResult> results = new ArrayList<>();
@@ -138,7 +136,6 @@ class MsProcessUtilsTest {
 		assertEquals(List.of(1L), rows());
 	}
 
-	// E6
 	@Test
 	void callbackHandsEachCommonResponseToTheService() {
 		List<CommonDtxResponse> handled = new ArrayList<>();

@@ -21,7 +21,6 @@ import kd.bos.form.IFormView;
 
 class UtilsTest {
 
-	// B1
 	@Test
 	void emptiness() {
 		assertTrue(EmptyUtil.isEmpty("  "));
@@ -40,7 +39,6 @@ class UtilsTest {
 		assertTrue(EmptyUtil.equals("a", "a"));
 	}
 
-	// B2
 	@Test
 	void listAndStringHelpers() {
 		assertEquals(Arrays.asList(Arrays.asList(1, 2, 3), Arrays.asList(4, 5, 6), Arrays.asList(7)),
@@ -69,7 +67,6 @@ class UtilsTest {
 		assertEquals("('null')", StringUtils.setToString(new LinkedHashSet<>(Arrays.asList(" ", 0L))));
 	}
 
-	// B3
 	@Test
 	void amountInChineseCapitalsAndMaxAmount() {
 		String[][] cases = {
@@ -100,7 +97,6 @@ class UtilsTest {
 				});
 	}
 
-	// B4
 	@Test
 	void termStrings() {
 		Map<String, Integer> ymd = TermUtils.getYMD("1y2m3d");

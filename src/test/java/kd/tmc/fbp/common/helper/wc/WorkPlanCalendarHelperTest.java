@@ -25,7 +25,7 @@ class WorkPlanCalendarHelperTest {
 		return DateUtils.getAppointDay(2024, 1, day);
 	}
 
-	// D3: 2024-01-05 is a Friday; plan 5 makes Saturday a working day, Sunday a half day counted as
+	// 2024-01-05 is a Friday; plan 5 makes Saturday a working day, Sunday a half day counted as
 	// working and Monday a holiday
 	@Test
 	void workingDaysFromPlans() {
@@ -63,7 +63,7 @@ class WorkPlanCalendarHelperTest {
 		assertEquals(2, WorkPlanCalendarHelper.getWorkDayCount(new Long[0], jan(5), jan(8)));
 	}
 
-	// D4: Saturday 2024-01-20 works on plan 25; a working-plan collection or type goes to the plans,
+	// Saturday 2024-01-20 works on plan 25; a working-plan collection or type goes to the plans,
 	// any other to the work calendars, which without calendars follow the weekday rule
 	@Test
 	void dispatchByCalendarType() {

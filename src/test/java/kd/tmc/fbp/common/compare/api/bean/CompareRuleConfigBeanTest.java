@@ -18,7 +18,7 @@ class CompareRuleConfigBeanTest {
 			+ "{srcProp:'bizdate',srcPropName:'Date',relation:'diff',extraVal:'3',tarProp:'paydate',tarPropName:'Paid'},"
 			+ "{srcProp:'x',srcPropName:'X',relation:'zzz',tarProp:'y',tarPropName:'Y'}]";
 
-	// C4: a rule config as stored is printed as readable conditions and validated
+	// a rule config as stored is printed as readable conditions and validated
 	@Test
 	void printAndValidate() {
 		List<CompareRuleConfigBean> configs = JSON.parseArray(CONFIG, CompareRuleConfigBean.class);

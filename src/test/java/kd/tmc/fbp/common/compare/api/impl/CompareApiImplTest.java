@@ -50,7 +50,7 @@ class CompareApiImplTest {
 		SaveServiceHelper.save(new DynamicObject[]{rule});
 	}
 
-	// C3: bills of two entities matched by the rule stored for each org of the source bills
+	// bills of two entities matched by the rule stored for each org of the source bills
 	@Test
 	void compareByStoredRule() throws ParseException {
 		EntityMetadataCache.register(new MainEntityType("bos_entityobject", "t_c3_entityobject").addFields("id:string,number"));
