@@ -47,9 +47,9 @@ public enum  RepaySchemeEnum {
 
     @SdkDeprecated
     public static RepaySchemeEnum getByValue(String value){
-        for(RepaySchemeEnum inschemeEnum : values()){
-            if(inschemeEnum.getValue().equals(value))
-                return inschemeEnum;
+        for(RepaySchemeEnum repayScheme : values()){
+            if(repayScheme.getValue().equals(value))
+                return repayScheme;
         }
         return CUSTOM;
     }

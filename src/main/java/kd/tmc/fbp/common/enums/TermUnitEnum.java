@@ -31,9 +31,9 @@ public enum TermUnitEnum {
 	
 	public static String getName(String value) {
 		String name = null;
-		for (TermUnitEnum calDirection : TermUnitEnum.values()) {
-			if (calDirection.getValue().equals(value)) {
-				name = calDirection.getName();
+		for (TermUnitEnum termUnit : TermUnitEnum.values()) {
+			if (termUnit.getValue().equals(value)) {
+				name = termUnit.getName();
 				break;
 			}
 		}
@@ -46,9 +46,9 @@ public enum TermUnitEnum {
 	 */
 	public static String getValue(String name) {
 		String value = null;
-		for (TermUnitEnum calDirection : TermUnitEnum.values()) {
-			if (calDirection.getName().equals(name)) {
-				value = calDirection.getValue();
+		for (TermUnitEnum termUnit : TermUnitEnum.values()) {
+			if (termUnit.getName().equals(name)) {
+				value = termUnit.getValue();
 				break;
 			}
 		}
