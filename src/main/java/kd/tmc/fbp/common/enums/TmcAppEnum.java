@@ -76,23 +76,23 @@ public enum TmcAppEnum{
     }
 
     public static String getValue(String value){
-        String name = null;
+        String appValue = null;
         for (TmcAppEnum app : TmcAppEnum.values()) {
             if (app.getValue().equals(value)) {
-                name = app.value;
+                appValue = app.value;
             }
         }
-        return name;
+        return appValue;
     }
 
-    public static String getName(String value){
-        String name = null;
+    public static String getName(String name){
+        String appName = null;
         for (TmcAppEnum app : TmcAppEnum.values()) {
-            if (app.getName().equals(value)) {
-                name = app.getName();
+            if (app.getName().equals(name)) {
+                appName = app.getName();
             }
         }
-        return name;
+        return appName;
     }
 
     /**
