@@ -123,13 +123,13 @@ public class IntBillExtInfo extends IntBillInfo {
         }
         // Ratio of actual to total interest at ten decimals, e.g. 50 of 200 gives 0.2500000000.
         // The multi-principal branch uses it to scale each detail's interest.
-        BigDecimal radio = actIntAmount.divide(totalIntAmount, 10, RoundingMode.HALF_UP);
-        IntBillDetailExtInfo extInfo = this.extDetails.get(0);
+        BigDecimal ratio = actIntAmount.divide(totalIntAmount, 10, RoundingMode.HALF_UP);
+        IntBillDetailExtInfo firstDetail = this.extDetails.get(0);
         // 仅一条明细且实际利息等于总利息,则直接返回该明细利率
-        if (this.extDetails.size() == 1 && radio.compareTo(BigDecimal.ONE) == 0) {
+        if (this.extDetails.size() == 1 && ratio.compareTo(BigDecimal.ONE) == 0) {
             // compareTo ignores scale, so a ratio of 1.0000000000 matches ONE and this branch is
             // taken.
-            return extInfo.getRate();
+            return firstDetail.getRate();
         }
         // 按本金分组，判断是否为同一本金
         Map<BigDecimal, List<IntBillDetailExtInfo>> listMap = this.extDetails.stream()
@@ -141,9 +141,9 @@ public class IntBillExtInfo extends IntBillInfo {
             // total days) × 100, e.g. 50 × 360 ÷ (10000 × 60) = 0.03, returned as 3. Grouping uses
             // BigDecimal.equals, so 100 and 100.00 are different keys and send the bill to the
             // averaging branch below. A null principal makes groupingBy throw.
-            BigDecimal intTotal = actIntAmount.multiply(new BigDecimal(extInfo.getBasisDay()));
+            BigDecimal intTotal = actIntAmount.multiply(new BigDecimal(firstDetail.getBasisDay()));
             int days = this.extDetails.stream().mapToInt(IntBillDetailInfo::getDays).sum();
-            return intTotal.divide(extInfo.getPrinciple().multiply(new BigDecimal(days)), 10, RoundingMode.HALF_UP).multiply(new BigDecimal(100));
+            return intTotal.divide(firstDetail.getPrinciple().multiply(new BigDecimal(days)), 10, RoundingMode.HALF_UP).multiply(new BigDecimal(100));
         }
 
         // 多本金取各明细日利率的平均值
@@ -151,17 +151,17 @@ public class IntBillExtInfo extends IntBillInfo {
             // Scales each detail's own total (benchmark plus floating) by the ratio, then divides
             // by days × principal to get a daily rate. A detail whose days × principal is zero or
             // negative adds nothing to the sum but still counts in the divisor below.
-            BigDecimal totalInt = extDetail.getTotalInt().multiply(radio);
-            BigDecimal principle = new BigDecimal(extDetail.getDays()).multiply(extDetail.getPrinciple());
-            if (principle.compareTo(BigDecimal.ZERO) > 0) {
-                BigDecimal rate = totalInt.divide(principle, 10, RoundingMode.HALF_UP);
+            BigDecimal totalInt = extDetail.getTotalInt().multiply(ratio);
+            BigDecimal principalDays = new BigDecimal(extDetail.getDays()).multiply(extDetail.getPrinciple());
+            if (principalDays.compareTo(BigDecimal.ZERO) > 0) {
+                BigDecimal rate = totalInt.divide(principalDays, 10, RoundingMode.HALF_UP);
                 intRate = intRate.add(rate);
             }
         }
         // Takes the average daily rate × the first detail's basis days × 100. For example, daily
         // rates 0.005 and 0.003 average 0.004, which with basis 365 gives 146.
         return intRate.divide(new BigDecimal(this.extDetails.size()), 10, RoundingMode.HALF_UP)
-                .multiply(BigDecimal.valueOf(extInfo.getBasisDay())).multiply(new BigDecimal(100));
+                .multiply(BigDecimal.valueOf(firstDetail.getBasisDay())).multiply(new BigDecimal(100));
     }
 
 }
