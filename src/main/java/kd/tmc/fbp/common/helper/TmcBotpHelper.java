@@ -247,9 +247,9 @@ public class TmcBotpHelper {
         // Only the exact text "lookdown" loads downstream nodes; any other value loads upstream
         // nodes, and opeat must not be null because equals is called on it.
         if (opeat.equals("lookdown")) {
-            nodes = BFTrackerServiceHelper.loadLinkDownNodes(entitynumber, "", (Long[]) subEntryIds.toArray(new Long[subEntryIds.size()]));
+            nodes = BFTrackerServiceHelper.loadLinkDownNodes(entitynumber, "", subEntryIds.toArray(new Long[subEntryIds.size()]));
         } else {
-            nodes = BFTrackerServiceHelper.loadLinkUpNodes(entitynumber, "", (Long[]) subEntryIds.toArray(new Long[subEntryIds.size()]));
+            nodes = BFTrackerServiceHelper.loadLinkUpNodes(entitynumber, "", subEntryIds.toArray(new Long[subEntryIds.size()]));
         }
 
         // With no linked nodes the user only sees a tip and no form opens.
@@ -638,33 +638,33 @@ public class TmcBotpHelper {
         else
             showParameter = new BillShowParameter();
 
-        ((BillShowParameter)showParameter).setFormId(convertResult.loadTargetLayoutFormId());
-        ((BillShowParameter)showParameter).getOpenStyle().setShowType(ShowType.MainNewTabPage);
+        showParameter.setFormId(convertResult.loadTargetLayoutFormId());
+        showParameter.getOpenStyle().setShowType(ShowType.MainNewTabPage);
         // With no saved target ids, the converted bill exists only in page cache, so it opens as a
         // new bill bound to the first cached page id; otherwise the first saved target id opens in
         // edit status.
         if (convertResult.getTargetBillIds().isEmpty()) {
-            ((BillShowParameter)showParameter).setStatus(OperationStatus.ADDNEW);
-            ((BillShowParameter)showParameter).setCachePageId(convertResult.getCachePageIds().get(0));
+            showParameter.setStatus(OperationStatus.ADDNEW);
+            showParameter.setCachePageId(convertResult.getCachePageIds().get(0));
         } else {
-            ((BillShowParameter)showParameter).setStatus(OperationStatus.EDIT);
-            ((BillShowParameter)showParameter).setPkId(convertResult.getTargetBillIds().iterator().next());
+            showParameter.setStatus(OperationStatus.EDIT);
+            showParameter.setPkId(convertResult.getTargetBillIds().iterator().next());
         }
-        ((BillShowParameter)showParameter).setHasRight(true);
-        ((BillShowParameter)showParameter).getCustomParams().put("isIgnoreLicense", true);
-        ((BillShowParameter)showParameter).addCustPlugin("kd.bos.form.plugin.botp.ConvertTrackerEdit");
-        ((BillShowParameter)showParameter).getCustomParams().put("showreport", String.valueOf(showReport));
-        ((BillShowParameter)showParameter).getCustomParams().put("botptag_of_datasource", "true");
+        showParameter.setHasRight(true);
+        showParameter.getCustomParams().put("isIgnoreLicense", true);
+        showParameter.addCustPlugin("kd.bos.form.plugin.botp.ConvertTrackerEdit");
+        showParameter.getCustomParams().put("showreport", String.valueOf(showReport));
+        showParameter.getCustomParams().put("botptag_of_datasource", "true");
 
         // checkRightAppId is passed only when the push arguments carry a non-blank app id.
         if (kd.bos.dataentity.utils.StringUtils.isNotBlank(pushArgs.getAppId())){
-            ((BillShowParameter)showParameter).getCustomParams().put("checkRightAppId", pushArgs.getAppId());
+            showParameter.getCustomParams().put("checkRightAppId", pushArgs.getAppId());
         }
         //将ConvertOperationResult对象存入缓存
         String resultJson = SerializationUtils.toJsonString(convertResult);
         // The whole conversion result is serialized to JSON and stored in this page's cache under
         // ConvertOperationResult before the form is shown.
-        IPageCache pageCache = (IPageCache)view.getService(IPageCache.class);
+        IPageCache pageCache = view.getService(IPageCache.class);
         pageCache.put("ConvertOperationResult", resultJson);
         view.showForm(showParameter);
     }
@@ -684,7 +684,7 @@ public class TmcBotpHelper {
         } else {
             //将ConvertOperationResult对象存入缓存
             String resultJson = SerializationUtils.toJsonString(convertResult);
-            IPageCache pageCache = (IPageCache)view.getService(IPageCache.class);
+            IPageCache pageCache = view.getService(IPageCache.class);
             pageCache.put("ConvertOperationResult", resultJson);
             //打开转换报告列表
             FormShowParameter showParameter = new FormShowParameter();
