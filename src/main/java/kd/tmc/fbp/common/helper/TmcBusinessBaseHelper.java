@@ -649,7 +649,7 @@ public class TmcBusinessBaseHelper {
 			return new BigDecimal(0);
 		}
 		// The limit is read from miniacctlimit on the strategy record.
-		BigDecimal minRemainAmt = (BigDecimal) stratg.getBigDecimal("miniacctlimit");
+		BigDecimal minRemainAmt = stratg.getBigDecimal("miniacctlimit");
 		return minRemainAmt;
 	}
 
@@ -709,7 +709,7 @@ public class TmcBusinessBaseHelper {
 				"amount,bizdate,modifytime", filters, "modifytime desc",1);
 
 		// No balance record gives zero instead of null.
-		return balanceInquires.isEmpty() ? BigDecimal.ZERO : ((DynamicObject)balanceInquires.get(0)).getBigDecimal("amount");
+		return balanceInquires.isEmpty() ? BigDecimal.ZERO : balanceInquires.get(0).getBigDecimal("amount");
 	}
 
 	/**
