@@ -417,8 +417,7 @@ public class TmcBotpHelper {
         args.setRuleId(ruleId);
         // beforeDraw validates the draw for the target page and returns a draw filter and
         // selection settings; the result is cast to BeforeDrawOpResult.
-        ConvertOperationResult opResult = ConvertServiceHelper.beforeDraw(args);
-        BeforeDrawOpResult result = (BeforeDrawOpResult) opResult;
+        BeforeDrawOpResult result = (BeforeDrawOpResult) ConvertServiceHelper.beforeDraw(args);
         if (!result.isSuccess()) {
             StringBuilder sBuilder = new StringBuilder();
             // The error text is the plain message when there are no reports; otherwise it is each
@@ -1429,8 +1428,7 @@ public class TmcBotpHelper {
         if (filter != null) {
             filter.and(new QFilter("id", "in", sourceIds));
             Map<Object, DynamicObject> bills = TmcDataServiceHelper.loadFromCache(type, filter.toArray());
-            DynamicObject[] valueArray = new DynamicObject[bills.size()];
-            return bills.values().toArray(valueArray);
+            return bills.values().toArray(new DynamicObject[bills.size()]);
         }
         // Without a filter every tracked id is loaded directly with the full entity type.
         return TmcDataServiceHelper.load(sourceIds.toArray(), type);

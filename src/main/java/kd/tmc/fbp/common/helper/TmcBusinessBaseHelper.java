@@ -155,8 +155,7 @@ public class TmcBusinessBaseHelper {
 			Object[] obj = {key, value};
 			dsBuilder.append(obj);
 		}
-		DataSet ds = dsBuilder.build();
-		return ds;
+		return dsBuilder.build();
 	}
 
 	/**
@@ -285,8 +284,7 @@ public class TmcBusinessBaseHelper {
 			Object[] obj = {key, value};
 			dsBuilder.append(obj);
 		}
-		DataSet ds = dsBuilder.build();
-		return ds;
+		return dsBuilder.build();
 	}
 	/**
 	 * @param exchangeTableIDs 指定汇率表列表
@@ -649,8 +647,7 @@ public class TmcBusinessBaseHelper {
 			return new BigDecimal(0);
 		}
 		// The limit is read from miniacctlimit on the strategy record.
-		BigDecimal minRemainAmt = stratg.getBigDecimal("miniacctlimit");
-		return minRemainAmt;
+		return stratg.getBigDecimal("miniacctlimit");
 	}
 
 	/**
