@@ -210,17 +210,17 @@ public class TmcBotpHelper {
      * null without any load.
      */
     private static DynamicObject getBillFromBotpMap(String entityName, String selectProps, Map<String, HashSet<Long>> map) {
-        DynamicObject sourceBill = null;
-        HashSet<Long> sourceIds = map.get(entityName);
-        if (EmptyUtil.isNoEmpty(sourceIds)) {
-            Long id = sourceIds.iterator().next();
+        DynamicObject bill = null;
+        HashSet<Long> billIds = map.get(entityName);
+        if (EmptyUtil.isNoEmpty(billIds)) {
+            Long id = billIds.iterator().next();
             if (EmptyUtil.isNoEmpty(selectProps)) {
-                sourceBill = TmcDataServiceHelper.loadSingle(id, entityName, selectProps);
+                bill = TmcDataServiceHelper.loadSingle(id, entityName, selectProps);
             } else {
-                sourceBill = TmcDataServiceHelper.loadSingle(id, entityName);
+                bill = TmcDataServiceHelper.loadSingle(id, entityName);
             }
         }
-        return sourceBill;
+        return bill;
     }
 
     /**
@@ -1379,11 +1379,11 @@ public class TmcBotpHelper {
         Map<String, HashSet<Long>> botpMap = BFTrackerServiceHelper.findTargetBills(currEntity,
             new Long[]{(Long) currEntityId});
         logger.info(JSON.toJSONString(botpMap));
-        Set<Long> sourceIds = botpMap.get(targetEntity);
-        if (sourceIds == null) {
+        Set<Long> targetIds = botpMap.get(targetEntity);
+        if (targetIds == null) {
             return null;
         }
-        return QueryServiceHelper.query(targetEntity, properties, new QFilter("id", "in", sourceIds).toArray());
+        return QueryServiceHelper.query(targetEntity, properties, new QFilter("id", "in", targetIds).toArray());
     }
 
     /**
@@ -1417,21 +1417,21 @@ public class TmcBotpHelper {
      * for entityName.
      */
     private static DynamicObject[] getBillFromBotpMap(String entityName, Map<String, HashSet<Long>> map, QFilter filter) {
-        Set<Long> sourceIds = map.get(entityName);
+        Set<Long> billIds = map.get(entityName);
         DynamicObjectType type = EntityMetadataCache.getDataEntityType(entityName);
-        if (sourceIds == null) {
+        if (billIds == null) {
             return null;
         }
         // The id condition is ANDed into the caller's filter object, so reusing one QFilter across
         // calls keeps adding conditions; the bills load through the cache loader and come back in
         // map value order.
         if (filter != null) {
-            filter.and(new QFilter("id", "in", sourceIds));
+            filter.and(new QFilter("id", "in", billIds));
             Map<Object, DynamicObject> bills = TmcDataServiceHelper.loadFromCache(type, filter.toArray());
             return bills.values().toArray(new DynamicObject[bills.size()]);
         }
         // Without a filter every tracked id is loaded directly with the full entity type.
-        return TmcDataServiceHelper.load(sourceIds.toArray(), type);
+        return TmcDataServiceHelper.load(billIds.toArray(), type);
     }
 
     /**
@@ -1705,10 +1705,10 @@ public class TmcBotpHelper {
         for (Entry<Long, BFRowLinkUpNode> entry : sourceBillMap.entrySet()) {
             Long billId = entry.getKey();
             Map<String, Set<Long>> sourceIdMap = new HashMap<>(10);
-            BFRowLinkUpNode linkDownNode = entry.getValue();
-            List<BFRowLinkUpNode> childNodes = linkDownNode.findAllSourceNodes();
-            for (BFRowLinkUpNode childNode : childNodes) {
-                BFRowId rowId = childNode.getRowId();
+            BFRowLinkUpNode linkUpNode = entry.getValue();
+            List<BFRowLinkUpNode> sourceNodes = linkUpNode.findAllSourceNodes();
+            for (BFRowLinkUpNode sourceNode : sourceNodes) {
+                BFRowId rowId = sourceNode.getRowId();
                 String entityNumber = EntityMetadataCache.loadTableDefine(rowId.getMainTableId()).getEntityNumber();
                 // 排除或仅取源实体
                 if (EmptyUtil.isNoEmpty(excludeSourceEntitys) && excludeSourceEntitys.contains(entityNumber)
