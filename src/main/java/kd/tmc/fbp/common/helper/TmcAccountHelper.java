@@ -66,11 +66,11 @@ public class TmcAccountHelper {
     public static Set<Long> getCurrencysByBankAcct(List<Long> acctIds) {
         // Only currencies with enable = "1" are returned. The set removes duplicates when several
         // accounts share a currency.
-        DynamicObjectCollection queryAcctColl = QueryServiceHelper.query("bd_accountbanks", "id,currency.fbasedataid.id,currency.fbasedataid.enable", new QFilter[]{new QFilter("id", "in", acctIds), new QFilter("currency.fbasedataid.enable", "=", "1")}, (String)null);
+        DynamicObjectCollection queryAcctColl = QueryServiceHelper.query("bd_accountbanks", "id,currency.fbasedataid.id,currency.fbasedataid.enable", new QFilter[]{new QFilter("id", "in", acctIds), new QFilter("currency.fbasedataid.enable", "=", "1")}, null);
         Set<Long> idSet = new HashSet(queryAcctColl.size());
 
         for(int i = 0; i < queryAcctColl.size(); ++i) {
-            DynamicObject acctObj = (DynamicObject)queryAcctColl.get(i);
+            DynamicObject acctObj = queryAcctColl.get(i);
             idSet.add(acctObj.getLong("currency.fbasedataid.id"));
         }
 
@@ -161,7 +161,7 @@ public class TmcAccountHelper {
         };
         // The query runs on the database route of the bd_accountbanks entity metadata. The result
         // is the set of fuseorgid values, which is empty when no row exists.
-        Set<Long> result = (Set)DB.query(DBRoute.of(dt.getDBRouteKey()), sql.toString(), new Object[]{accountBankId}, action);
+        Set<Long> result = DB.query(DBRoute.of(dt.getDBRouteKey()), sql.toString(), new Object[]{accountBankId}, action);
         return result;
     }
 

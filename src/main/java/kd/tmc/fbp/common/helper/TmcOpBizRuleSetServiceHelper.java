@@ -50,7 +50,7 @@ public class TmcOpBizRuleSetServiceHelper {
         // Keys already present in rows are removed from addSet, and the set also collapses
         // duplicates in opKeys, so no key is added twice.
         for (int i = rows.size() - 1; i >= 0; i--) {
-            DynamicObject row = (DynamicObject) rows.get(i);
+            DynamicObject row = rows.get(i);
             String op = (String) opKeyProp.getValueFast(row);
             addSet.remove(op);
         }
@@ -62,7 +62,7 @@ public class TmcOpBizRuleSetServiceHelper {
         // seq is rewritten to match row position; for example, existing rows 1 and 2 plus one new
         // row give 1, 2 and 3.
         for (int seq = 1; seq <= rows.size(); seq++) {
-            DynamicObject row = (DynamicObject) rows.get(seq - 1);
+            DynamicObject row = rows.get(seq - 1);
             if (seq != (Integer) seqProp.getValueFast(row)) {
                 seqProp.setValueFast(row, seq);
             }

@@ -169,7 +169,7 @@ public class TmcOperateServiceHelper extends OperationServiceHelper {
 		// At most the first five messages are kept, each ending in '\n'. Seven errors therefore
 		// yield five lines, and zero errors yield an empty string.
 		for(int i = 0; i < 5 && i < len; ++i) {
-			IOperateInfo errInfo = (IOperateInfo)errorInfos.get(i);
+			IOperateInfo errInfo = errorInfos.get(i);
 			buf.append(errInfo.getMessage()).append('\n');
 		}
 		return buf.toString();

@@ -148,7 +148,7 @@ public abstract class CommitBeCrossBillSignBasePlugin extends AbstractFormPlugin
 		}
 		try {
 			// 保存加锁成功的list
-			getPageCache().put(KEY_SUCCESSIDLIST, (String) SerializationUtils.toJsonString(sortRequestIds));
+			getPageCache().put(KEY_SUCCESSIDLIST, SerializationUtils.toJsonString(sortRequestIds));
 			SignHandler handler = this.createHandler(true);
 			// true means a client signature was requested and the flow continues in signCallback,
 			// so the locks must stay held.

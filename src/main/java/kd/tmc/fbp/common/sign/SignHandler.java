@@ -56,7 +56,7 @@ public class SignHandler {
         if (executors != null && executors.length != 0) {
             // Ids must be unique because getExecutor and the callback map pick executors by id.
             // For example, two executors both with id "pay" give a set of size 1 and throw.
-            Set<String> idSet = (Set)Arrays.stream(executors).map(ISignExecutor::getId).collect(Collectors.toSet());
+            Set<String> idSet = Arrays.stream(executors).map(ISignExecutor::getId).collect(Collectors.toSet());
             if (idSet.size() != executors.length) {
                 throw new IllegalArgumentException(ResManager.loadKDString("多执行器下，请为每个执行器赋值不同的ID。", "SignHandler_1", "tmc-fbp-common"));
             } else {
@@ -67,7 +67,7 @@ public class SignHandler {
                 // logged and leaves the list as it was.
                 if (!isInit) {
                     try {
-                        String errMsg = (String)this.view.getPageCache().get("_SignHandler_KEY_ERR_MSG");
+                        String errMsg = this.view.getPageCache().get("_SignHandler_KEY_ERR_MSG");
                         if (errMsg != null) {
                             List<String> cachedErrMsgList = JSON.parseArray(errMsg, String.class);
                             this.errMsgList.addAll(cachedErrMsgList);
@@ -93,7 +93,7 @@ public class SignHandler {
             // Every executor is run, and needSign is true if any of them asked for a client
             // signature.
             for (ISignExecutor executor : this.executors) {
-                if (this.doSign((SignCallbackEvent)null, executor.getId())) {
+                if (this.doSign(null, executor.getId())) {
                     needSign = true;
                 }
             }
@@ -145,7 +145,7 @@ public class SignHandler {
         List waitSignBillIdList;
         ISignExecutor executor;
         if (callbackId != null) {
-            Map<String, Object> callbackMap = (Map)SerializationUtils.fromJsonString(callbackId, Map.class);
+            Map<String, Object> callbackMap = SerializationUtils.fromJsonString(callbackId, Map.class);
             // A non-null executorId that differs from the map's executor skips the run;
             // signCallback passes null, so the map alone decides.
             if (executorId != null && !executorId.equals(callbackMap.get("KEY_EXECUTORID"))) {
@@ -235,7 +235,7 @@ public class SignHandler {
             // executor, and any failure is passed to every executor before being rethrown.
             if (ret.getSuccess()) {
                 try {
-                    this.doSign(evt, (String)null);
+                    this.doSign(evt, null);
                 } catch (Exception e) {
                     for (ISignExecutor executor : this.executors) {
                         executor.doSignOperateFailed(e);

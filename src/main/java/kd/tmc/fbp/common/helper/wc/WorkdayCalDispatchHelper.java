@@ -85,7 +85,7 @@ public class WorkdayCalDispatchHelper {
         int size = workCalendars!=null ? workCalendars.size() : 0;
         List<Long> wcIdList = new ArrayList<Long>(size) ;
         for(int i=0; i<size; i++){
-            DynamicObject row = (DynamicObject)workCalendars.get(i);
+            DynamicObject row = workCalendars.get(i);
             Object fBaseDataId = row.get("fbasedataid");
             if (fBaseDataId instanceof DynamicObject) {
                 wcIdList.add(((DynamicObject) fBaseDataId).getLong("id"));
