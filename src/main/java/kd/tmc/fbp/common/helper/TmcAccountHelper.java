@@ -161,8 +161,7 @@ public class TmcAccountHelper {
         };
         // The query runs on the database route of the bd_accountbanks entity metadata. The result
         // is the set of fuseorgid values, which is empty when no row exists.
-        Set<Long> result = DB.query(DBRoute.of(dt.getDBRouteKey()), sql.toString(), new Object[]{accountBankId}, action);
-        return result;
+        return DB.query(DBRoute.of(dt.getDBRouteKey()), sql.toString(), new Object[]{accountBankId}, action);
     }
 
     public static boolean checkProxyAccount(DynamicObject bankAccount) {

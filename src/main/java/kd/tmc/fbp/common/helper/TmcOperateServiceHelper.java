@@ -102,17 +102,15 @@ public class TmcOperateServiceHelper extends OperationServiceHelper {
 	@SdkDeprecated
 	public static OperationResult execOperateWithoutThrow(String operationKey, String entityNumber, Object[] ids, OperateOption option) {
 		setVariableHasRight(option);
-		OperationResult operationResult = OperationServiceHelper.executeOperate(operationKey, entityNumber, ids, option);
-		return operationResult;
+		return OperationServiceHelper.executeOperate(operationKey, entityNumber, ids, option);
 	}
 
 	@SdkDeprecated
 	public static OperationResult execOperateWithoutThrow(String operationKey, String entityNumber,
 													 DynamicObject[] dataEntities, OperateOption option) {
 		setVariableHasRight(option);
-		OperationResult operationResult = OperationServiceHelper.executeOperate(operationKey, entityNumber,
+		return OperationServiceHelper.executeOperate(operationKey, entityNumber,
 				dataEntities, option);
-		return operationResult;
 	}
 
 	@KSMethod

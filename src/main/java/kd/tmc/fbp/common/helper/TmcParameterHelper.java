@@ -62,8 +62,7 @@ public class TmcParameterHelper {
 		param.setOrgId(orgId);
 		param.setViewType(viewType);
 
-		Object value = SystemParamServiceHelper.loadAppParameterFromCache(param, key);
-		return value;
+		return SystemParamServiceHelper.loadAppParameterFromCache(param, key);
 	}
 
 	public static boolean getCloudBoolParameter(String cloudId, long orgId, String key) {
@@ -99,7 +98,6 @@ public class TmcParameterHelper {
 		// Resolves the app id from the app name via metadata before the batch load. All listed
 		// orgs are loaded from cache in a single call.
 		String appId = AppMetadataCache.getAppInfo(appName).getId();
-		Map<String, Map<String, Object>> batchAppParam = SystemParamServiceHelper.loadBatchAppParameterByOrgFromCache(new AppParam(null, appId, "08", orgIds, 0L, 0L), orgIds);
-		return batchAppParam;
+		return SystemParamServiceHelper.loadBatchAppParameterByOrgFromCache(new AppParam(null, appId, "08", orgIds, 0L, 0L), orgIds);
 	}
 }
