@@ -21,8 +21,7 @@ public class TmcParameterHelper {
 
 	/**
 	 * App-level loads and saves all pass this view type, so values written by saveAppParameter are
-	 * read back through the same AppParam view type. getBatchParam repeats the same literal
-	 * inline.
+	 * read back through the same AppParam view type.
 	 */
 	private final static String viewType = "08";
 	
@@ -98,6 +97,6 @@ public class TmcParameterHelper {
 		// Resolves the app id from the app name via metadata before the batch load. All listed
 		// orgs are loaded from cache in a single call.
 		String appId = AppMetadataCache.getAppInfo(appName).getId();
-		return SystemParamServiceHelper.loadBatchAppParameterByOrgFromCache(new AppParam(null, appId, "08", orgIds, 0L, 0L), orgIds);
+		return SystemParamServiceHelper.loadBatchAppParameterByOrgFromCache(new AppParam(null, appId, viewType, orgIds, 0L, 0L), orgIds);
 	}
 }

@@ -34,6 +34,7 @@ import kd.bos.logging.Log;
 import kd.bos.logging.LogFactory;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.util.ExceptionUtils;
+import kd.tmc.fbp.common.constant.BeiParamConsts;
 import kd.tmc.fbp.common.helper.BeiParameterHelper;
 import kd.tmc.fbp.common.helper.MutexServiceHelper;
 import kd.tmc.fbp.common.util.EmptyUtil;
@@ -204,7 +205,7 @@ public abstract class CommitBeCrossBillSignBasePlugin extends AbstractFormPlugin
 			// Per-org parameters choose the route. Orgs that commit to the bank go to audit and
 			// are also recorded in needCommitBeIdList, bank-bill-audit orgs go to submit, and all
 			// others go to audit.
-			boolean isBankBillAudit = BeiParameterHelper.getAppBoolParameter((Long) orgId, "bei002");
+			boolean isBankBillAudit = BeiParameterHelper.getAppBoolParameter((Long) orgId, BeiParamConsts.BEI002);
 			boolean isNeedCommitBe = BeiParameterHelper.isBizBillCommitBe((Long) orgId);
 			if (isNeedCommitBe) {
 				//开启需提交给银企参数，走审核流程

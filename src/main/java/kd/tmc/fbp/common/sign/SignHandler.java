@@ -67,7 +67,7 @@ public class SignHandler {
                 // logged and leaves the list as it was.
                 if (!isInit) {
                     try {
-                        String errMsg = this.view.getPageCache().get("_SignHandler_KEY_ERR_MSG");
+                        String errMsg = this.view.getPageCache().get(KEY_ERR_MSG);
                         if (errMsg != null) {
                             List<String> cachedErrMsgList = JSON.parseArray(errMsg, String.class);
                             this.errMsgList.addAll(cachedErrMsgList);
@@ -78,7 +78,7 @@ public class SignHandler {
 
                 } else {
                     // A fresh run clears errors left in the page cache by an earlier run.
-                    view.getPageCache().remove("_SignHandler_KEY_ERR_MSG");
+                    view.getPageCache().remove(KEY_ERR_MSG);
                 }
             }
         } else {
@@ -115,7 +115,7 @@ public class SignHandler {
                 }
             }
 
-            this.view.getPageCache().put("_SignHandler_KEY_ERR_MSG", JSON.toJSONString(this.errMsgList));
+            this.view.getPageCache().put(KEY_ERR_MSG, JSON.toJSONString(this.errMsgList));
         }
 
         return needSign;
@@ -148,12 +148,12 @@ public class SignHandler {
             Map<String, Object> callbackMap = SerializationUtils.fromJsonString(callbackId, Map.class);
             // A non-null executorId that differs from the map's executor skips the run;
             // signCallback passes null, so the map alone decides.
-            if (executorId != null && !executorId.equals(callbackMap.get("KEY_EXECUTORID"))) {
+            if (executorId != null && !executorId.equals(callbackMap.get(KEY_EXECUTORID))) {
                 return false;
             }
 
-            waitSignBillIdList = (List)callbackMap.get("KEY_DATALIST");
-            executor = this.getExecutor((String)callbackMap.get("KEY_EXECUTORID"));
+            waitSignBillIdList = (List)callbackMap.get(KEY_DATALIST);
+            executor = this.getExecutor((String)callbackMap.get(KEY_EXECUTORID));
         } else {
             executor = this.getExecutor(executorId);
             waitSignBillIdList = executor.prepareSignData();
@@ -163,8 +163,8 @@ public class SignHandler {
             }
 
             Map<String, Object> callbackMap = new HashMap<>();
-            callbackMap.put("KEY_EXECUTORID", executorId);
-            callbackMap.put("KEY_DATALIST", waitSignBillIdList);
+            callbackMap.put(KEY_EXECUTORID, executorId);
+            callbackMap.put(KEY_DATALIST, waitSignBillIdList);
             callbackId = SerializationUtils.toJsonString(callbackMap);
         }
 
