@@ -125,8 +125,8 @@ public class TmcDataServiceHelper extends BusinessDataServiceHelper {
     public static DynamicObjectCollection generateMultiPropValue(DynamicObject entity, DynamicObjectType entityType, String propName, DynamicObject... objs) {
         // Logs and returns null when propName is absent from entityType; the property must be a
         // collection property or the cast throws.
-        DynamicCollectionProperty currencyProp = (DynamicCollectionProperty)entityType.getProperty(propName);
-        if (currencyProp == null) {
+        DynamicCollectionProperty collectionProp = (DynamicCollectionProperty)entityType.getProperty(propName);
+        if (collectionProp == null) {
             logger.error(entity.getDataEntityType().getExtendName() + " entity property [" + propName + "] does not exist.");
             return null;
         }
@@ -134,9 +134,9 @@ public class TmcDataServiceHelper extends BusinessDataServiceHelper {
         // The collection is only returned, and the caller still has to set it on entity. Each
         // element wraps one base data object, holding it in fbasedataid and its primary key in
         // fbasedataid_id, so two objects give two rows.
-        DynamicObjectCollection collection = new DynamicObjectCollection(currencyProp.getDynamicCollectionItemPropertyType(), entity);
+        DynamicObjectCollection collection = new DynamicObjectCollection(collectionProp.getDynamicCollectionItemPropertyType(), entity);
         for (DynamicObject obj : objs) {
-            DynamicObject newObj = new DynamicObject(currencyProp.getDynamicCollectionItemPropertyType());
+            DynamicObject newObj = new DynamicObject(collectionProp.getDynamicCollectionItemPropertyType());
             newObj.set("fbasedataid", obj);
             newObj.set("fbasedataid_id", obj.getPkValue());
             collection.add(newObj);

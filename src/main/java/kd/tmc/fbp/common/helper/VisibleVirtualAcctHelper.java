@@ -45,10 +45,10 @@ public class VisibleVirtualAcctHelper {
         // An empty result yields 1=1 rather than an empty "not in" list, so the returned filter
         // then excludes no rows.
         if (col.size() > 0) {
-            List<Object> collect = col.stream().map(o -> o.getLong("id"))
+            List<Object> virtualIds = col.stream().map(o -> o.getLong("id"))
                 .collect(Collectors.toList());
             // The filter targets the field named id of whatever entity the caller queries.
-            return new QFilter("id", "not in", collect);
+            return new QFilter("id", "not in", virtualIds);
         }
         return QFilter.of("1=1");
     }
@@ -57,30 +57,30 @@ public class VisibleVirtualAcctHelper {
      * 账户取非虚拟账户
      */
     public static QFilter notVirtualAcctIdQf() {
-        QFilter cateNumberQF = new QFilter("isvirtual", "=", "1");
+        QFilter virtualQF = new QFilter("isvirtual", "=", "1");
         final DynamicObjectCollection col =
             QueryServiceHelper.query("bd_accountbanks", "id",
-                cateNumberQF.toArray());
+                virtualQF.toArray());
         if (col.size() > 0) {
-            List<Object> collect = col.stream().map(o -> o.getLong("id"))
+            List<Object> virtualIds = col.stream().map(o -> o.getLong("id"))
                 .collect(Collectors.toList());
             // Unlike notVirtualAcctQf, this filter targets an accountbank reference field rather
             // than the account's own id.
-            return new QFilter("accountbank", "not in", collect);
+            return new QFilter("accountbank", "not in", virtualIds);
         }
         return QFilter.of("1=1");
     }
 
     @SdkDeprecated
     public static QFilter notVirtualAcctToBillQf() {
-        QFilter cateNumberQF = new QFilter("isvirtual", "=", "1");
+        QFilter virtualQF = new QFilter("isvirtual", "=", "1");
         final DynamicObjectCollection col =
             QueryServiceHelper.query("bd_accountbanks", "id",
-                cateNumberQF.toArray());
+                virtualQF.toArray());
         if (col.size() > 0) {
-            List<Object> collect = col.stream().map(o -> o.getLong("id"))
+            List<Object> virtualIds = col.stream().map(o -> o.getLong("id"))
                 .collect(Collectors.toList());
-            return new QFilter("accountbank", "not in", collect);
+            return new QFilter("accountbank", "not in", virtualIds);
         }
         return QFilter.of("1=1");
     }
@@ -142,13 +142,13 @@ public class VisibleVirtualAcctHelper {
      */
     @SdkDeprecated
     public static QFilter notVirtualAcctQf() {
-        QFilter cateNumberQF = new QFilter("isvirtual", "=", "1");
+        QFilter virtualQF = new QFilter("isvirtual", "=", "1");
         Set<Long> ids = new HashSet<>(16);
         // Reads the ids through a DataSet that try-with-resources closes; the Set drops duplicate
         // ids.
         try(DataSet ds = QueryServiceHelper.queryDataSet("queryVirtual",
             "bd_accountbanks","id",
-            cateNumberQF.toArray(),null)){
+            virtualQF.toArray(),null)){
             while (ds.hasNext()){
                 ids.add(ds.next().getLong("id"));
             }
