@@ -120,18 +120,18 @@ public class TmcAccountHelper {
         if (EmptyUtil.isEmpty(accountBank)) {
             return null;
         } else {
-            DynamicObject obj = null;
+            DynamicObject createOrg = null;
 
             // If reading createorg from the given object throws, the account is reloaded by its
             // primary key and entity name, and createorg is read from that copy.
             try {
-                obj = accountBank.getDynamicObject("createorg");
+                createOrg = accountBank.getDynamicObject("createorg");
             } catch (Exception e) {
                 DynamicObject acctBank = TmcDataServiceHelper.loadSingle(accountBank.getPkValue(), accountBank.getDynamicObjectType().getName());
-                obj = acctBank.getDynamicObject("createorg");
+                createOrg = acctBank.getDynamicObject("createorg");
             }
 
-            return obj;
+            return createOrg;
         }
     }
 
@@ -139,9 +139,9 @@ public class TmcAccountHelper {
         if (EmptyUtil.isEmpty(accountBank)) {
             return 0L;
         } else {
-            DynamicObject obj = getCreateOrgDOByBankAcct(accountBank);
+            DynamicObject createOrg = getCreateOrgDOByBankAcct(accountBank);
             // Returns 0 when the account is empty or has no creating organization.
-            return null != obj ? obj.getLong("id") : 0L;
+            return null != createOrg ? createOrg.getLong("id") : 0L;
         }
     }
 

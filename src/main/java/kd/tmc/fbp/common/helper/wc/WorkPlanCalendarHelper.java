@@ -33,14 +33,14 @@ public class WorkPlanCalendarHelper {
         if (days == 0) while (!isWorkDay(wcIds, idate)) {
             idate = DateUtils.getLastDay(idate, 1);
         }
-        int i = 1;
+        int step = 1;
         // The sign of days only picks the step passed to getLastDay, and the count uses
         // Math.abs(days). curDate itself is never counted because idate moves before each check.
         if (days < 0) {
-            i = -1;
+            step = -1;
         }
         while (count < Math.abs(days)) {
-            idate = DateUtils.getLastDay(idate, i);
+            idate = DateUtils.getLastDay(idate, step);
             if (isWorkDay(wcIds, idate)) {
                 ++count;
             }
