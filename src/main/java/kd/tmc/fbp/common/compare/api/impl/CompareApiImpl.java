@@ -115,7 +115,7 @@ public class CompareApiImpl implements CompareApi {
                 });
         // Collectors.mapping()这个操作，是通过映射器将DynamicObjectCollection得到的结果，把单据id映射至对应到的组织id上，
         // 使得分组后的每一个分组结果中，存放的元素都是单据的ID
-        return (Map<Long, List<Object>>) resultList.stream()
+        return resultList.stream()
                 .collect(Collectors.groupingBy(o -> o.getLong(orgProp),
                         Collectors.mapping(o -> o.get("id"), Collectors.toList())));
     }
