@@ -66,8 +66,7 @@ public class FormulaGetHandle<T> extends AbstractGetValueHandle<T> {
     public T GetVchFldValue(Map<String, DynamicProperty> fldProperties, DynamicObject sourceRow, DynamicObject extRow) {
         // The value comes entirely from the compiled mode. Constant mode ignores fldProperties,
         // sourceRow and extRow.
-        T value = valueMode.GetValue(fldProperties, sourceRow, extRow);
-        return value;
+        return valueMode.GetValue(fldProperties, sourceRow, extRow);
     }
 
 }

@@ -233,8 +233,7 @@ public class MsProcessUtils {
 
 		try (TXHandle h = txHandle) {
 			try {
-				T o = supplier.get();
-				return o;
+				return supplier.get();
 			} catch (Exception e) {
 				h.markRollback();
 				logger.error(e.getMessage(), e);

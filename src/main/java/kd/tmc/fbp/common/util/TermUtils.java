@@ -35,9 +35,7 @@ public class TermUtils{
         // Each group is optional and allows at most 3, 4 and 5 digits for y, m and d; groups 1 to
         // 3 keep the unit letter, so "1y2m3d" gives "1y", "2m" and "3d".
         String pattern = "([0-9]{1,3}y)?([0-9]{1,4}m)?([0-9]{1,5}d)?";
-        Pattern ys = Pattern.compile(pattern);
-        Matcher matcher = ys.matcher(value);
-        return matcher;
+        return Pattern.compile(pattern).matcher(value);
 	}
 	/**
 	 * 判断时间间隔是否正确:
