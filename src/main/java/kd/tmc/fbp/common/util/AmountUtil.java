@@ -79,7 +79,7 @@ public class AmountUtil {
             return ResManager.loadKDString("零元整", "AmountUtil_21", "tmc-fbp-common", new Object[0]);
         }
         // 這里會进行金额的四舍五入
-        long number = numberOfMoney.movePointRight(MONEY_PRECISION).setScale(0, 4).abs().longValue();
+        long number = numberOfMoney.movePointRight(MONEY_PRECISION).setScale(0, BigDecimal.ROUND_HALF_UP).abs().longValue();
         long scale = number % 100;
         int numUnit = 0;
         int numIndex = 0;
