@@ -98,7 +98,7 @@ public class CompareUnit {
         Set<Object> tarIdSet = ruleGroup.getTarIdSet();
         String matchRel = ruleGroup.getMatchRel();
         for (CompareRule rule : ruleGroup.getCompareRuleList()) {
-            CompareUnit grp = new CompareUnit();
+            CompareUnit unit = new CompareUnit();
             // If no CompareData has the rule's source field, the source set stays null. If several
             // share that name, the last one wins.
             for (CompareData srcData : srcDataList) {
@@ -106,30 +106,30 @@ public class CompareUnit {
                     if (srcIdSet == null){
                         // Copied into a new set so the unit does not share the CompareData's own
                         // set.
-                        grp.setSrcValList(new HashSet<>(srcData.getPropValues()));
+                        unit.setSrcValList(new HashSet<>(srcData.getPropValues()));
                     }else{
                         // Example: values tagged with ids 1 and 2 and a srcIdSet of {1} keep only
                         // the id-1 value.
                         Set<ComparePropValue> srcPropValSet = srcData.getPropValues().stream().filter(o -> srcIdSet.contains(o.getId())).collect(Collectors.toSet());
-                        grp.setSrcValList(new HashSet<>(srcPropValSet));
+                        unit.setSrcValList(new HashSet<>(srcPropValSet));
                     }
                 }
             }
             for (CompareData tarData : tarDataList) {
                 if (tarData.getPropName().equals(rule.getPropNameTgt())) {
                     if (tarIdSet == null) {
-                        grp.setTarValList(new HashSet<>(tarData.getPropValues()));
+                        unit.setTarValList(new HashSet<>(tarData.getPropValues()));
                     }else{
                         Set<ComparePropValue> tarPropValSet = tarData.getPropValues().stream().filter(o -> tarIdSet.contains(o.getId())).collect(Collectors.toSet());
-                        grp.setTarValList(new HashSet<>(tarPropValSet));
+                        unit.setTarValList(new HashSet<>(tarPropValSet));
                     }
                 }
             }
             // Every unit in the group uses the same matchRel but gets its own comparator chosen
             // from its rule.
-            grp.setComparator(ComparatorFactory.getComparator(rule, matchRel));
-            grp.setCompareRule(rule);
-            result.add(grp);
+            unit.setComparator(ComparatorFactory.getComparator(rule, matchRel));
+            unit.setCompareRule(rule);
+            result.add(unit);
         }
         return result;
     }

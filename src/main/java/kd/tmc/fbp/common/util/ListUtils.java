@@ -38,8 +38,8 @@ public class ListUtils {
         // Both streams are ordered, so even though they run in parallel, the groups and the
         // elements inside them keep the source order.
         return Stream.iterate(0, n -> n + 1).limit(maxSize).parallel().map(
-                a -> list.parallelStream().skip(a * splitSize).limit(splitSize).collect(Collectors.toList()))
-                .filter(b -> !b.isEmpty()).collect(Collectors.toList());
+                groupIndex -> list.parallelStream().skip(groupIndex * splitSize).limit(splitSize).collect(Collectors.toList()))
+                .filter(group -> !group.isEmpty()).collect(Collectors.toList());
     }
 
     /**
