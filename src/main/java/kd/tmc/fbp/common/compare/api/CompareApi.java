@@ -17,11 +17,11 @@ public interface CompareApi {
      * @param tarFilters 目标单过滤条件
      * @param srcBillNumber 源单编码
      * @param tarBillNumber 目标单编码
-     * @param compareConfigName  比较配置名称
+     * @param orgProp 源单组织属性名称
      * @return 比较结果
      */
     List<CompareResult> compare(List<Object> sourceIdArray, QFilter[] tarFilters,
-                                String srcBillNumber, String tarBillNumber, String compareConfigName);
+                                String srcBillNumber, String tarBillNumber, String orgProp);
 
     /**
      * 通过源单ID集合和目标单ID比较
@@ -29,10 +29,10 @@ public interface CompareApi {
      * @param tarIdArray 目标单ID集合
      * @param srcBillNumber 源单编码
      * @param tarBillNumber 目标单编码
-     * @param compareConfigName 比较配置名称
+     * @param orgProp 源单组织属性名称
      * @return 比较结果
      */
     @SdkDeprecated
     List<CompareResult> compare(List<Object> sourceIdArray, List<Object> tarIdArray,
-                                String srcBillNumber, String tarBillNumber, String compareConfigName);
+                                String srcBillNumber, String tarBillNumber, String orgProp);
 }
