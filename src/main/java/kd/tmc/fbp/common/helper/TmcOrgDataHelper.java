@@ -678,8 +678,7 @@ public class TmcOrgDataHelper {
         Long rootId = Long.valueOf(orgRootId);
         // Collects every subordinate of the root, including the root itself and disabled
         // organisations, through the cache.
-        List<Long> allOrgIds = getAllSubordinateOrgs(orgViewId, Collections.singletonList(rootId), true, true);
-        return allOrgIds;
+        return getAllSubordinateOrgs(orgViewId, Collections.singletonList(rootId), true, true);
     }
 
     /**
@@ -896,14 +895,13 @@ public class TmcOrgDataHelper {
         //视图组织集合
         List<Long> orgIds = TmcOrgDataHelper.getAllOrgIdsByViewId(orgViewId);
         //权限组织Id集合
-        List<Long> id = TmcOrgDataHelper.getAuthorizedBankOrgFromCache(userID, appId, entityID, permissionItem).stream().map(s -> s.getLong("id")).collect(Collectors.toList());
+        List<Long> authorizedOrgIds = TmcOrgDataHelper.getAuthorizedBankOrgFromCache(userID, appId, entityID, permissionItem).stream().map(s -> s.getLong("id")).collect(Collectors.toList());
         //视图的权限组织 集合
-        orgIds.retainAll(id);
+        orgIds.retainAll(authorizedOrgIds);
         // The view's organisations are intersected with the authorised fund organisations, then
         // expanded to all subordinates, with disabled organisations included. For example, view
         // {1,2,3} and permitted {2,5} keep {2} and return 2's subtree.
-        List<Long> allOrgIds = getAllSubordinateOrgs(orgViewId,orgIds,isInCludeCurOrg,useCache);
-        return allOrgIds;
+        return getAllSubordinateOrgs(orgViewId,orgIds,isInCludeCurOrg,useCache);
     }
 
     /**
