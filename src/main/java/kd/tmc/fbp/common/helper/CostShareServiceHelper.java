@@ -197,8 +197,8 @@ public class CostShareServiceHelper {
             info.setDays(diffDays);
 
             //摊销金额=总要摊销的费用*本期天数/总天数
-            BigDecimal amt = amount.multiply(BigDecimal.valueOf(diffDays)).divide(BigDecimal.valueOf(sumDates),11,4);
-            // Rounding mode 4 is HALF_UP, at 11 decimals. Example: 1200 over periods of 31 and 28
+            BigDecimal amt = amount.multiply(BigDecimal.valueOf(diffDays)).divide(BigDecimal.valueOf(sumDates),11,RoundingMode.HALF_UP);
+            // Rounds HALF_UP at 11 decimals. Example: 1200 over periods of 31 and 28
             // days (sumDates 59) gives 1200 × 31 / 59 = 630.50847457627 for the first period.
             info.setAmAmt(amt);
             // In straight-line mode the ending cost field holds only this period's own amount, not
@@ -290,7 +290,7 @@ public class CostShareServiceHelper {
 
         // Sorting by e_enddate in descending order picks the locked entry with the latest end.
         DynamicObject lastEntry = lockEntrys.stream().sorted(
-                Comparator.comparing(o->((DynamicObject) o).getDate("e_enddate"), Comparator.reverseOrder()))
+                Comparator.comparing(o->o.getDate("e_enddate"), Comparator.reverseOrder()))
                 .findFirst().orElse(null);
         // The day after the last locked period ends becomes the new start.
         startDate = EmptyUtil.isNoEmpty(lastEntry) ? DateUtils.getNextDay(lastEntry.getDate("e_enddate"),1) : startDate;
@@ -353,10 +353,9 @@ public class CostShareServiceHelper {
      * @return
      */
     private static BigDecimal getMinAmt(int amtPrecision) {
-        BigDecimal mixAmt = new BigDecimal(1);
         // One unit moved amtPrecision+1 places left: precision 2 gives 0.001, precision 0 gives
         // 0.1.
-        return mixAmt.movePointLeft(amtPrecision+1);
+        return BigDecimal.ONE.movePointLeft(amtPrecision+1);
     }
 
 
