@@ -73,9 +73,7 @@ public class CostShareServiceHelper {
             List<CostShareInfo> costShareInfos = getCostShareFloatInfo(paramBean.getDateList(), paramBean.getInterestAmtMap(),
                                                 paramBean.getAmount(), paramBean.getRate(), paramBean.getBasisEnum());
 
-            List<CostShareInfo> costShareInfosList = calculateYtm(costShareInfos, paramBean.getInitCcbAmt(), paramBean.getAmount(), paramBean.getAmtPrecision());
-
-            return costShareInfosList;
+            return calculateYtm(costShareInfos, paramBean.getInitCcbAmt(), paramBean.getAmount(), paramBean.getAmtPrecision());
         }
         return getCostShareList(paramBean.getDateList(), paramBean.getAmount(),
                 paramBean.getInitCcbAmt(), paramBean.getRate(),
@@ -141,8 +139,7 @@ public class CostShareServiceHelper {
         CostShareInfo costShareInfo = infos.get(infos.size()-1);
         costShareInfo.setAmAmt(costShareInfo.getAmAmt().add(diffAmt));
         //排序
-        infos = infos.stream().sorted(Comparator.comparing(CostShareInfo::getStartDate)).collect(Collectors.toList());
-        return infos;
+        return infos.stream().sorted(Comparator.comparing(CostShareInfo::getStartDate)).collect(Collectors.toList());
     }
 
     /**
@@ -821,8 +818,7 @@ public class CostShareServiceHelper {
                 .and(new QFilter("billstatus", "=", BillStatusEnum.AUDIT.getValue()));
         // Selecting an entry field returns one row per fee-bill entry, so one bill can contribute
         // several amounts.
-        DynamicObjectCollection feeBills = QueryServiceHelper.query("cfm_feebill", "id,currency,sharetype,entry.feedetailamt", new QFilter[]{filter});
-        return feeBills;
+        return QueryServiceHelper.query("cfm_feebill", "id,currency,sharetype,entry.feedetailamt", new QFilter[]{filter});
     }
 
     /**
