@@ -114,28 +114,28 @@ public class CostShareServiceHelper {
      * 处理分摊结果的币种精度问题.
      * 空值-0、分摊金额 与 分摊总额不相等的处理
      * @param infos
-     * @param freeAmount
+     * @param feeAmount
      * @param amtPrecision
      * @return
      */
-    public static List<CostShareInfo> dealCurrencyTailDiff(List<CostShareInfo> infos, BigDecimal freeAmount, int amtPrecision) {
+    public static List<CostShareInfo> dealCurrencyTailDiff(List<CostShareInfo> infos, BigDecimal feeAmount, int amtPrecision) {
         // An empty list is returned unchanged.
         if (EmptyUtil.isEmpty(infos) || infos.size() == 0) {
             return infos;
         }
 
-        BigDecimal freeAmountSum = BigDecimal.ZERO;
+        BigDecimal feeAmountSum = BigDecimal.ZERO;
         for (CostShareInfo info : infos) {
             //金额赋值-币种精度处理
             info.setEiInterestAmt(info.getEiInterestAmt() != null ? info.getEiInterestAmt().setScale(amtPrecision, RoundingMode.HALF_UP):BigDecimal.ZERO);
             info.setAiInterestAmt(info.getAiInterestAmt() != null ? info.getAiInterestAmt().setScale(amtPrecision, RoundingMode.HALF_UP):BigDecimal.ZERO);
             info.setAmAmt(info.getAmAmt() != null ? info.getAmAmt().setScale(amtPrecision, RoundingMode.HALF_UP):BigDecimal.ZERO);
             //汇总 摊销金额
-            freeAmountSum = freeAmountSum.add(info.getAmAmt());
+            feeAmountSum = feeAmountSum.add(info.getAmAmt());
         }
 
         //处理币种精度带来的问题
-        BigDecimal diffAmt = freeAmount.subtract(freeAmountSum);
+        BigDecimal diffAmt = feeAmount.subtract(feeAmountSum);
         CostShareInfo costShareInfo = infos.get(infos.size()-1);
         costShareInfo.setAmAmt(costShareInfo.getAmAmt().add(diffAmt));
         //排序
@@ -461,16 +461,16 @@ public class CostShareServiceHelper {
     }
     /**
      * 根据分摊频率.获取分摊起始日期。
-     * @param factory
+     * @param ruleName
      * @param startDate
      * @param endDate
      * @param shareFrequency
      * @return
      */
-    public static List<Pair<Date, Date>> getDateList(String factory, Date startDate, Date endDate, String shareFrequency) {
+    public static List<Pair<Date, Date>> getDateList(String ruleName, Date startDate, Date endDate, String shareFrequency) {
         // Takes the rule name directly instead of reading it from a factory object; otherwise it
         // matches the overload above.
-        IntHTRuleEnum intHTRule = getIntHTRule(factory);
+        IntHTRuleEnum intHTRule = getIntHTRule(ruleName);
 
         // 根据规则获取开始、结束日期
         Pair<Date, Date> beginAndEndDate = getBeginAndEndDate(intHTRule, startDate, endDate);
@@ -504,15 +504,15 @@ public class CostShareServiceHelper {
 
     /**
      * 获取该要化分的利息规则。
-     * @param factory
+     * @param ruleName
      * @return
      */
-    private static IntHTRuleEnum getIntHTRule(String factory) {
+    private static IntHTRuleEnum getIntHTRule(String ruleName) {
         IntHTRuleEnum intHTRule = IntHTRuleEnum.headnotail;
-        if(EmptyUtil.isNoEmpty(factory)){
+        if(EmptyUtil.isNoEmpty(ruleName)){
             // valueOf throws IllegalArgumentException for a name that is not an IntHTRuleEnum
             // constant.
-            intHTRule = IntHTRuleEnum.valueOf(factory);
+            intHTRule = IntHTRuleEnum.valueOf(ruleName);
         }
         return intHTRule;
     }
@@ -786,17 +786,17 @@ public class CostShareServiceHelper {
      * @return
      */
     private static List<Pair<Date, Date>> getPeriodListByDay(Date startDate, Date endDate) {
-        List<Pair<Date, Date>> dateLIst = new ArrayList<>();
+        List<Pair<Date, Date>> dateList = new ArrayList<>();
         // 每日天数固定为1天
         while (startDate.compareTo(endDate) < 0) {
             // Each day up to endDate becomes its own single-day period.
-            dateLIst.add(Pair.of(startDate, startDate));
+            dateList.add(Pair.of(startDate, startDate));
             startDate = DateUtils.getNextDay(startDate, 1);
         }
 
         // 最后一天
-        dateLIst.add(Pair.of(startDate, endDate));
-        return dateLIst;
+        dateList.add(Pair.of(startDate, endDate));
+        return dateList;
     }
 
 
@@ -850,11 +850,11 @@ public class CostShareServiceHelper {
         // up once.
         Map<Long,BigDecimal> rateMap = new HashMap<>();
         DynamicObject bizCurrencyObj = TmcDataServiceHelper.loadSingleFromCache(bizCurrency,"bd_currency", "id,amtprecision,name");
-        for (DynamicObject freeBill : feeBills) {
+        for (DynamicObject feeBill : feeBills) {
             BigDecimal rate = BigDecimal.ONE;
             //兑换
-            BigDecimal payAmt = freeBill.getBigDecimal("entry.feedetailamt");
-            Long currencyId = freeBill.getLong("currency");
+            BigDecimal payAmt = feeBill.getBigDecimal("entry.feedetailamt");
+            Long currencyId = feeBill.getLong("currency");
 
             // Fees already in the business currency keep a rate of one.
             if(!currencyId.equals(bizCurrency)){
