@@ -462,8 +462,7 @@ public class SnapDataHelper {
 			// A single base-data reference resolves only when both entity type and id are present;
 			// otherwise the filter value becomes an empty string.
 			if (EmptyUtil.isNoEmpty(entityName) && EmptyUtil.isNoEmpty(id)) {
-				DynamicObject value = BusinessDataServiceHelper.loadSingleFromCache(id, entityName);
-				return value;
+				return BusinessDataServiceHelper.loadSingleFromCache(id, entityName);
 			} else {
 				return "";
 			}
@@ -546,10 +545,9 @@ public class SnapDataHelper {
 		QFilter filter = new QFilter("formid.number", "=", number);
 		// 快照仅保留当天,非本用户快照也能被刷新。
 		filter.and(new QFilter("snapdate", "=", DateUtils.getCurrentDate()));
-		DynamicObject result = BusinessDataServiceHelper.loadSingleFromCache("fcs_datasnap",
+		return BusinessDataServiceHelper.loadSingleFromCache("fcs_datasnap",
 				"id, number, snap, formid, org, snapdate, snap_tag, fields_tag,columns_tag,creator,createtime,enable",
 				filter.toArray());
-		return result;
 	}
 
 	/**
@@ -559,10 +557,9 @@ public class SnapDataHelper {
 		QFilter filter = new QFilter("dataservice", "=", dataService);
 		// 快照仅保留当天,非本用户快照也能被刷新。
 		filter.and(new QFilter("snapdate", "=", DateUtils.getCurrentDate()));
-		DynamicObject result = BusinessDataServiceHelper.loadSingleFromCache("fcs_datasnap",
+		return BusinessDataServiceHelper.loadSingleFromCache("fcs_datasnap",
 				"id, number, snap, formid, org, snapdate, snap_tag, fields_tag,columns_tag,creator,createtime,enable",
 				filter.toArray());
-		return result;
 	}
 
 	/**
@@ -570,9 +567,8 @@ public class SnapDataHelper {
 	 * getReportQueryParam.
 	 */
 	public static DynamicObject getSnapSchedule(String number) {
-		DynamicObject snapSchedule = BusinessDataServiceHelper.loadSingleFromCache("fcs_snapschedule",
+		return BusinessDataServiceHelper.loadSingleFromCache("fcs_snapschedule",
 				"id, number, name, queryparam, queryparam_tag", new QFilter[]{new QFilter("reportform.number", "=", number)});
-		return snapSchedule;
 	}
 
 	/**
@@ -744,7 +740,7 @@ public class SnapDataHelper {
 		// On the first call per page, the per-user main page id is copied from the "tda"
 		// application cache into the page cache; later calls read only the page cache.
 		if (!pageCache.getAll().containsKey("mainpageid")) {
-			String pageid = (String) AppCache.get("tda").get(RequestContext.get().getCurrUserId() + "mainpageid",
+			String pageid = AppCache.get("tda").get(RequestContext.get().getCurrUserId() + "mainpageid",
 					String.class);
 			pageCache.put("mainpageid", pageid);
 		}
