@@ -245,10 +245,10 @@ public class SnapDataHelper {
 		for (Row row : dataSet) {
 			rows.add(((AbstractRow) row).persist());
 		}
-		String str = SerializationUtils.serializeToBase64(rows);
+		String rowsStr = SerializationUtils.serializeToBase64(rows);
 		// Encoding order is Base64 serialization, then gzip; createCacheDataSet relies on this
 		// exact order.
-		dataSnap.set("snap_tag", GzipUtils.compress(str, "UTF-8"));
+		dataSnap.set("snap_tag", GzipUtils.compress(rowsStr, "UTF-8"));
 		if (null != columns) {
 			String columnStr = SerializationUtils.serializeToBase64(columns);
 			dataSnap.set("columns_tag", GzipUtils.compress(columnStr, "UTF-8"));
@@ -267,8 +267,8 @@ public class SnapDataHelper {
 		for (Row row : dataSet) {
 			rows.add(((AbstractRow) row).persist());
 		}
-		String str = SerializationUtils.serializeToBase64(rows);
-		dataSnap.set("snap_tag", GzipUtils.compress(str, "UTF-8"));
+		String rowsStr = SerializationUtils.serializeToBase64(rows);
+		dataSnap.set("snap_tag", GzipUtils.compress(rowsStr, "UTF-8"));
 		if (null != columns) {
 			String columnStr = SerializationUtils.serializeToBase64(columns);
 			dataSnap.set("columns_tag", GzipUtils.compress(columnStr, "UTF-8"));
@@ -589,21 +589,21 @@ public class SnapDataHelper {
 		Map<String, String> dsFieldName = new HashMap<>(10);
 		while (tempDs.hasNext()) {
 			Row row = tempDs.next();
-			DataType dateType = tempDs.getRowMeta().getField(changeField).getDataType();
+			DataType dataType = tempDs.getRowMeta().getField(changeField).getDataType();
 			String fieldValue = row.getString(changeField);
 			String fieldName = beginChangeField + fieldValue;
 			// String fields are compared with a quoted literal, other types bare. For example,
 			// field "type" with value "A" gives "type = 'A'" and column "c_A" when
 			// beginChangeField is "c_".
 			String filter = changeField + " = '" + fieldValue + "'";
-			if (!dateType.equals(DataType.StringType)) {
+			if (!dataType.equals(DataType.StringType)) {
 				filter = changeField + " = " + fieldValue;
 			}
 
 			// 过滤重复数据
 			if (dsFieldName.get(fieldValue) == null) {
-				DataSet ds1 = ds.copy().filter(filter).select(groupFieldName + ", count as " + fieldName);
-				dsSet.add(ds1);
+				DataSet countDs = ds.copy().filter(filter).select(groupFieldName + ", count as " + fieldName);
+				dsSet.add(countDs);
 				dsFieldName.put(fieldValue, "");
 			}
 		}
@@ -625,12 +625,12 @@ public class SnapDataHelper {
 				}
 				// A left join keeps every group even when it has no rows for this value, so its
 				// pivot column is empty there.
-				JoinDataSet temp = result.join(dsTemp, JoinType.LEFT);
+				JoinDataSet joinDs = result.join(dsTemp, JoinType.LEFT);
 				// Joins on every group field, trimmed so that "a, b" matches fields "a" and "b".
 				for (String groupField : groupFieldName.split(",")) {
-					temp = temp.on(groupField.trim(), groupField.trim());
+					joinDs = joinDs.on(groupField.trim(), groupField.trim());
 				}
-				result = temp.select(fieldNameList.toArray(new String[fieldNameList.size()])).finish();
+				result = joinDs.select(fieldNameList.toArray(new String[fieldNameList.size()])).finish();
 			}
 		}
 		return result;
