@@ -136,9 +136,9 @@ public class TmcViewInputHelper {
 	 * @return
 	 */
 	public static boolean checkMustInput(IFormView view, IDataModel model, boolean isShowTip, String... props) {
-		// ischedked starts true and only ever flips to false. Every prop is still checked, so all
+		// isChecked starts true and only ever flips to false. Every prop is still checked, so all
 		// empty fields are reported, not just the first.
-		boolean ischedked = true;
+		boolean isChecked = true;
 		StringBuilder error = new StringBuilder();
 		for (String prop : props) {
 			if(!isShowTip) {
@@ -152,15 +152,15 @@ public class TmcViewInputHelper {
 					} else {
 						error.append(field);
 					}
-					if (ischedked) {
-						ischedked = false;
+					if (isChecked) {
+						isChecked = false;
 					}
 				}
 			}else {
 				// The check call comes before the flag test in the &&, so every field still gets
 				// its red tip after an earlier one has failed.
-				if (!checkMustInput(view, model, isShowTip, prop) && ischedked) {
-					ischedked = false;
+				if (!checkMustInput(view, model, isShowTip, prop) && isChecked) {
+					isChecked = false;
 				}
 			}
 		}
@@ -168,7 +168,7 @@ public class TmcViewInputHelper {
 		if(!isShowTip&&EmptyUtil.isNoEmpty(error.toString())){
 			view.showTipNotification(String.format(new TmcErrorCode().VALUE_CANNOT_NULL_NEW().getMessage(), error.toString()));
 		}
-		return ischedked;
+		return isChecked;
 	}
 
 	/**
@@ -504,9 +504,7 @@ public class TmcViewInputHelper {
 		Object currStatus = model.getValue(billStatusName);
 		// List.contains uses equals, so the status value must equal one of the strings. An empty
 		// statusArr always gives false.
-		boolean statusMatch = Arrays.asList(statusArr).contains(currStatus) ? true : false;
-
-		return statusMatch;
+		return Arrays.asList(statusArr).contains(currStatus);
 	}
 
 
@@ -573,8 +571,8 @@ public class TmcViewInputHelper {
 		if (null != dataMap && dataMap.size() > 0) {
 			TableValueSetter vs = new TableValueSetter();
 			for (Map<String, Object> map : dataMap) {
-				map.forEach((key, vaule) -> {
-					vs.addField(key, vaule);
+				map.forEach((key, value) -> {
+					vs.addField(key, value);
 				});
 			}
 
