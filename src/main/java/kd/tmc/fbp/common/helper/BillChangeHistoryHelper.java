@@ -105,14 +105,14 @@ public class BillChangeHistoryHelper {
         // never runs and false is returned.
         if (lastentrys.size() > 0) {
             for (DynamicObject nextentry : nextentrys) {
-                Map<String, Object> nextjMap = DynamicObjectCompareHelper.dynamicObj2Map(nextentry, true);
-                nextRecord.put(nextjMap.get(entryKey),nextjMap);
+                Map<String, Object> nextEntryMap = DynamicObjectCompareHelper.dynamicObj2Map(nextentry, true);
+                nextRecord.put(nextEntryMap.get(entryKey),nextEntryMap);
             }
         }
         int size = lastentrys.size();
 
         for (int i = 0; i < size; i++) {
-            DynamicObject entry = (DynamicObject) lastentrys.get(i);
+            DynamicObject entry = lastentrys.get(i);
             Map<String, Object> lastobjMap = DynamicObjectCompareHelper.dynamicObj2Map(entry, true);
 
             // An empty lookup means the current version has no rows, so every old row is
@@ -139,8 +139,8 @@ public class BillChangeHistoryHelper {
             if (CollectionUtils.isEmpty(entriesDiffering)) {
                 continue;
             }
-            for (Map.Entry<String, List<Object>> entry2 : entriesDiffering.entrySet()) {
-                CellStyle st = buildCellStyle(entry2.getKey(), i);
+            for (Map.Entry<String, List<Object>> diffEntry : entriesDiffering.entrySet()) {
+                CellStyle st = buildCellStyle(diffEntry.getKey(), i);
                 cellStyles.add(st);
                 isModify = true;
             }
