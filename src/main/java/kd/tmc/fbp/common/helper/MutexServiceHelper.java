@@ -219,8 +219,8 @@ public class MutexServiceHelper {
 	public static boolean requestWithLostTime(String id, String group, String entityKey, String opKey,boolean autoClearLostLock, long maxLockTime) {
 		DataMutex dataMutex = MutexFactory.createDataMutex();
 		// The two null arguments leave those lock-info fields unset; the strict flag is true.
-		MutexLockInfo lockInfo = new MutexLockInfo(id, (String) null, group,
-				entityKey, opKey, true, (String) null, autoClearLostLock, maxLockTime);
+		MutexLockInfo lockInfo = new MutexLockInfo(id, null, group,
+				entityKey, opKey, true, null, autoClearLostLock, maxLockTime);
 		try {
 			return dataMutex.require(lockInfo);
 		} finally {
