@@ -410,8 +410,7 @@ public class SuretyHelper {
         String selFields = "cfm_creditlimit".equals(bizEntityName)
                 ? LOAD_SURETY_BY_CREDIT_PROPS
                 : LOAD_SURETY_BY_DEBIT_PROPS;
-        DynamicObject[] suretyBills = TmcDataServiceHelper.load(suretyEntityName, selFields, new QFilter[]{qFilter});
-        return suretyBills;
+        return TmcDataServiceHelper.load(suretyEntityName, selFields, new QFilter[]{qFilter});
     }
 
     public static void cancelSuretiesLink(DynamicObject[] bizBill) {
