@@ -102,8 +102,7 @@ public class CasBusinessHelper {
 		// balance-model branch above sends today.
 		Date nextBizDate = DateUtils.getNextDay(bizDate, 1);
 		Object[] params = new Object[] {bankacctId,currencyId,nextBizDate};
-		BigDecimal balanceAmout = (BigDecimal)DispatchServiceHelper.invokeBizService("fi", "cas","BalanceCountService", "getJournalBalanceByAccount", params);
-		return balanceAmout;
+		return (BigDecimal)DispatchServiceHelper.invokeBizService("fi", "cas","BalanceCountService", "getJournalBalanceByAccount", params);
 	}
 
 	/**查询余额函数，返回对应组织、银行帐号、币别的期初余额加业务日期之前的日记账发生额
@@ -354,15 +353,15 @@ public class CasBusinessHelper {
 	 * 是否启用了余额模型
 	 * */
 	private static boolean useBalanceModel() {
-		QFilter payWriteNumber = new QFilter("number","=",CONFIG_BALANCE_MODEL);
+		QFilter numberFilter = new QFilter("number","=",CONFIG_BALANCE_MODEL);
 		QFilter enable = new QFilter("enable","=","1");
 		// The record must match both the number and enable 1; a disabled record behaves like a
 		// missing one.
-		DynamicObject conFig = BusinessDataServiceHelper.loadSingleFromCache("cas_extend_config", "configvalue", new QFilter[]{payWriteNumber,enable});
+		DynamicObject config = BusinessDataServiceHelper.loadSingleFromCache("cas_extend_config", "configvalue", new QFilter[]{numberFilter,enable});
 
 		// The comparison is exact and case-sensitive, so "TRUE" or a missing value both mean
 		// false.
-		if(conFig!=null && "true".equals(conFig.getString("configvalue")) ){
+		if(config!=null && "true".equals(config.getString("configvalue")) ){
 			return true;
 		}
 		return false;
