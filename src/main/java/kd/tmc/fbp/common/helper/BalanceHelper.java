@@ -118,8 +118,8 @@ public class BalanceHelper {
         Map<String, List<DynamicObject>> groupedAndSorted = entryEntities.stream()
                 .collect(Collectors.groupingBy(
                         // 第一步：分组键（银行账号ID + 币种ID）
-                        balance1 -> balance1.getDynamicObject("accountbank").getLong("id")+ "#" +
-                                balance1.getDynamicObject("currency").getLong("id"),
+                        balance -> balance.getDynamicObject("accountbank").getLong("id")+ "#" +
+                                balance.getDynamicObject("currency").getLong("id"),
                         Collectors.collectingAndThen(
                                 // 收集为List
                                 Collectors.toList(),
@@ -131,10 +131,10 @@ public class BalanceHelper {
                 ));
         // Each group is one account#currency key in ascending bizdate order, so index i lines up
         // with bizDates and dealEndDate can look at the dates on either side.
-        for (List<DynamicObject> balance : groupedAndSorted.values()) {
-            List<Date> bizDates = balance.stream().map(s -> s.getDate("bizdate")).collect(Collectors.toList());
-            for (int i = 0; i < balance.size(); i++) {
-                handDoSaveBalanceOperation(i, bizDates,true, false, new ModelAgent(balance.get(i)), saveBalanceList, updateBalanceList);
+        for (List<DynamicObject> balances : groupedAndSorted.values()) {
+            List<Date> bizDates = balances.stream().map(s -> s.getDate("bizdate")).collect(Collectors.toList());
+            for (int i = 0; i < balances.size(); i++) {
+                handDoSaveBalanceOperation(i, bizDates,true, false, new ModelAgent(balances.get(i)), saveBalanceList, updateBalanceList);
             }
         }
     }
