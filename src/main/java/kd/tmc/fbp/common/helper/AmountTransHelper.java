@@ -234,10 +234,9 @@ public class AmountTransHelper {
 
 		// The result has one row per distinct source currency, with the currency field and a
 		// BigDecimal rate.
-		DataSet exchangeRateDataSet = createRow(AmountTransHelper.class.getName(),
+		return createRow(AmountTransHelper.class.getName(),
 				new String[] { currencyFieldName, RATE }, new DataType[] { DataType.LongType, DataType.BigDecimalType },
 				collection);
-		return exchangeRateDataSet;
 	}
 
 	// 查询指定币种的汇率 并转换
@@ -309,8 +308,7 @@ public class AmountTransHelper {
 		// className labels the Algo context.
 		RowMeta rowMeta = RowMetaFactory.createRowMeta(fieldNames, dataTypes);
 		CollectionInput inputs = new CollectionInput(rowMeta, values);
-		DataSet dataSet = Algo.create(className).createDataSet(new Input[] { inputs });
-		return dataSet;
+		return Algo.create(className).createDataSet(new Input[] { inputs });
 	}
 
 	/**
