@@ -304,7 +304,7 @@ public class SnapDataHelper {
 			dataSnap = getUpdateDataSnap(formid);
 			if (EmptyUtil.isEmpty(dataSnap)) {
 				dataSnap = TmcDataServiceHelper.newDynamicObject("fcs_datasnap");
-				String datetime = DateUtils.formatString(DateUtils.getCurrentTime(), "yyyyMMddHHmmss");
+				String datetime = DateUtils.formatString(DateUtils.getCurrentTime(), FORMAT_YMDHMS);
 				// The generated number ends with a random suffix from 0 to 999 to keep same-second
 				// snapshots apart.
 				dataSnap.set("number", "Snap-" + datetime + "-" + SecureRandom.getInstance("SHA1PRNG").nextInt(1000));
@@ -354,7 +354,7 @@ public class SnapDataHelper {
 			dataSnap = getUpdateDataServiceSnap(dataService);
 			if (EmptyUtil.isEmpty(dataSnap)) {
 				dataSnap = TmcDataServiceHelper.newDynamicObject("fcs_datasnap");
-				String datetime = DateUtils.formatString(DateUtils.getCurrentTime(), "yyyyMMddHHmmss");
+				String datetime = DateUtils.formatString(DateUtils.getCurrentTime(), FORMAT_YMDHMS);
 				dataSnap.set("number", "Snap-" + datetime + "-" + SecureRandom.getInstance("SHA1PRNG").nextInt(1000));
 			}
 		}
