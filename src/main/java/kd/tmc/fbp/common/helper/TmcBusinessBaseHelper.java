@@ -644,7 +644,7 @@ public class TmcBusinessBaseHelper {
 	public static BigDecimal getD_MinRemainedAmt(DynamicObject bankAcct, DynamicObject stratg) {
 		// No strategy means a lower limit of zero.
 		if (stratg == null) {
-			return new BigDecimal(0);
+			return BigDecimal.ZERO;
 		}
 		// The limit is read from miniacctlimit on the strategy record.
 		return stratg.getBigDecimal("miniacctlimit");
