@@ -22,7 +22,6 @@ import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.resource.ResManager;
 import kd.bos.db.DB;
 import kd.bos.db.tx.TX;
-import kd.bos.db.tx.TXHandle;
 import kd.bos.entity.EntityMetadataCache;
 import kd.bos.entity.operate.result.OperationResult;
 import kd.bos.entity.report.CellStyle;
@@ -40,6 +39,7 @@ import kd.sdk.annotation.SdkDeprecated;
 import kd.tmc.fbp.common.constant.DBRouteConst;
 import kd.tmc.fbp.common.util.DateUtils;
 import kd.tmc.fbp.common.util.EmptyUtil;
+import kd.tmc.fbp.common.util.MsProcessUtils;
 
 import org.apache.commons.lang3.tuple.Pair;
 
@@ -220,16 +220,11 @@ public class BillChangeHistoryHelper {
         changeHistory.set("creator", RequestContext.get().getCurrUserId());
         changeHistory.set("lastversion", true);
         // A failed save throws, and the cleared flag is rolled back with it.
-        try (TXHandle tx = TX.required()) {
-            try {
-                DB.execute(DBRouteConst.TMC, updateSql, new Object[]{ Character.valueOf('0'), pkValue, bizEntityName, "1"});
-                OperationResult result = TmcOperateServiceHelper.execOperate("save", historyEntity, new DynamicObject[]{changeHistory}, OperateOption.create());
-                result.isSuccess();
-            } catch (Exception e) {
-                tx.markRollback();
-                throw e;
-            }
-        }
+        MsProcessUtils.executeWithTransactionByTxContext(() -> {
+            DB.execute(DBRouteConst.TMC, updateSql, new Object[]{ Character.valueOf('0'), pkValue, bizEntityName, "1"});
+            OperationResult result = TmcOperateServiceHelper.execOperate("save", historyEntity, new DynamicObject[]{changeHistory}, OperateOption.create());
+            result.isSuccess();
+        }, TX::required);
     }
 
 
