@@ -43,13 +43,14 @@ public class StringUtils {
         // A null or empty set, or one holding only values EmptyUtil counts as empty (null, blank,
         // zero), yields ('null'); otherwise those values are dropped and the rest are quoted with
         // inner single quotes doubled, e.g. {"a", "b'c"} gives ('a','b''c').
-        if (EmptyUtil.isEmpty(valueSet) || valueSet.stream().allMatch(v -> EmptyUtil.isEmpty(v))) {
+        if (EmptyUtil.isEmpty(valueSet)) {
             return "('null')";
         }
-        return "(" + valueSet.stream()
+        String values = (String) valueSet.stream()
                 .filter(v -> !EmptyUtil.isEmpty(v))
                 .map(v -> "'" + v.toString().replace("'", "''") + "'")
-                .collect(Collectors.joining(",")) + ")";
+                .collect(Collectors.joining(","));
+        return values.isEmpty() ? "('null')" : "(" + values + ")";
     }
 
     public static String splitString(String number, int step, String split) {
